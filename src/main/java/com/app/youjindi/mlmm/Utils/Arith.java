@@ -1,0 +1,56 @@
+package com.app.youjindi.mlmm.Utils;
+
+import java.math.BigDecimal;
+
+public class Arith {
+
+    /**
+     * 提供精确的加法运算
+     * @return 两个参数的和
+     */
+    public static double add(double v1, double v2) {
+        // new BigDecimal(double) keeps the exact binary value. The result is rounded only once, by
+        // doubleValue().
+        BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
+        BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+        return b1.add(b2).doubleValue();
+    }
+
+    /**
+     * 提供精确的减法运算
+     * @return 两个参数的差
+     */
+    public static double sub(double v1, double v2) {
+        BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
+        BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+        return b1.subtract(b2).doubleValue();
+    }
+
+    /**
+     * 提供精确的乘法运算
+     * @param v1 被乘数
+     * @param v2 乘数
+     * @return 两个参数的积
+     */
+    public static double mul(double v1, double v2) {
+        BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
+        BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+        return b1.multiply(b2).doubleValue();
+    }
+
+    /**
+     * 提供（相对）精确的除法运算，当发生除不尽的情况时，由scale参数指定精度，以后的数字四舍五入
+     * @param v1 被除数
+     * @param v2 除数
+     * @param scale 表示表示需要精确到小数点以后几位
+     * @return 两个参数的商
+     */
+    public static double div(double v1, double v2, int scale) {
+        // Parsing Double.toString makes 0.1 exactly 0.1. A v2 of 0 throws ArithmeticException.
+        // Example: div(10, 3, 2) gives 3.33.
+        BigDecimal b1 = new BigDecimal(Double.toString(v1));
+        BigDecimal b2 = new BigDecimal(Double.toString(v2));
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+}

@@ -1,0 +1,268 @@
+package com.app.youjindi.mlmm.mineManager.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.youjindi.mlmm.BaseViewManager.BaseListFragment;
+import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
+import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
+import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
+import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonUrl;
+import com.app.youjindi.mlmm.Utils.ToastUtils;
+import com.app.youjindi.mlmm.homeManager.model.ShopGoodsListModel;
+import com.app.youjindi.mlmm.scaleManager.model.StatusMessageModel;
+import com.norridor.huibase.BaseAction.RequestParamsModel;
+import com.norridor.huibase.BaseAsyncManager.AsyncResult;
+import com.norridor.huibase.BaseAsyncManager.HttpException;
+import com.norridor.huibase.Utils.DialogToast.T;
+import com.norridor.huibase.Utils.JsonMananger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Two-column grid of the user's goods requested with putaway "1"; each cell's button sends a
+ * stop-collect request for that item and then reloads the list.
+ */
+public class FragmentShopUpGoods extends BaseListFragment {
+
+    private CommonAdapter commonAdapter;
+    private List<ShopGoodsListModel.DataBean> listPlan = new ArrayList<>();
+    private boolean isFirst = true;
+    private int typeTitle = 0;
+
+    /**
+     * The type is stored under "TypeTitle" and read back in initData, so create this fragment
+     * through here or getArguments() returns null there.
+     */
+    public static FragmentShopUpGoods newInstance(int type) {
+        FragmentShopUpGoods newfragment = new FragmentShopUpGoods();
+        Bundle bundle = new Bundle();
+        bundle.putInt("TypeTitle", type);
+        newfragment.setArguments(bundle);
+        return newfragment;
+    }
+
+    @Override
+    public void initData() throws NullPointerException {
+        super.initData();
+
+        // typeTitle decides in onLoadDataRefresh whether the first refresh shows the loading
+        // dialog.
+        typeTitle = getArguments().getInt("TypeTitle");
+        initPlanListView();
+    }
+
+    public void initPlanListView() {
+        // The empty background stays visible until the first page arrives and updateListViews
+        // decides.
+        llEmpty_bg.setVisibility(View.VISIBLE);
+
+        // The adapter and convert both use listPlan, so change that list in place and never
+        // reassign it.
+        commonAdapter = new CommonAdapter<ShopGoodsListModel.DataBean>(mContext, R.layout.item_shop_goods, listPlan) {
+            @Override
+            public void convert(BaseViewHolder holder, final int position) {
+
+                ShopGoodsListModel.DataBean planData = listPlan.get(position);
+                holder.setTypeImage(R.id.ivHomeHot_img, planData.getImg());
+                holder.setTitleText(R.id.tvHomeHot_title, planData.getTitle());
+                holder.setTitleText(R.id.tvHomeHot_tag, planData.getSpec());
+                holder.setTitleText(R.id.tvHomeHot_price, "¥" + planData.getDiscountPrice());
+                holder.setTitleText(R.id.tvHomeHot_old, "¥" + planData.getPrice());
+
+                // The button icon is set on every bind because recycled holders may keep an older
+                // image.
+                holder.setImageResource(R.id.up_select_goods, R.mipmap.xiajiaicon);
+                holder.setOnClickListener(R.id.up_select_goods, new OnMultiClickListener() {
+                    public void onMultiClick(View v) {
+                        // The item is looked up again at click time by the position captured at
+                        // bind time.
+                        ShopGoodsListModel.DataBean planData = listPlan.get(position);
+                        FragmentShopUpGoods.this.downSelectShopGoodsDataApi(planData.getId() + "");
+                    }
+                });
+
+            }
+        };
+
+        commonAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+
+            }
+        });
+
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
+        recyclerView.setAdapter(commonAdapter);
+        recyclerView.setLayoutManager(layoutManager);
+
+    }
+
+    private void requestGoodsListDataApi() {
+        Map<String, String> paraMap = new HashMap<>();
+        paraMap.put("userId", commonPreferences.getUserId());
+        // Same list endpoint as FragmentTuiJianGoods; only this putaway value differs.
+        paraMap.put("putaway", "1");
+        // requestParams is one shared field read later in doInBackground, so it must be set just
+        // before each request() call.
+        requestParams = RequestParamsModel.commonRequestParamsToJson(paraMap);
+        request(8025, true);
+    }
+
+    private void downSelectShopGoodsDataApi(String planId) {
+        // This dialog is dismissed in statusMessageJsonToModel.
+        dialog.show();
+        Map<String, String> paraMap = new HashMap<>();
+        paraMap.put("id", planId);
+        requestParams = RequestParamsModel.commonRequestParamsToJson(paraMap);
+        request(8027, true);
+    }
+
+    @Override
+    public void doInBackground(int requestId, AsyncResult result) throws HttpException {
+        // The request ids here must match those passed to request() and those handled in
+        // onSuccess.
+        switch (requestId) {
+            case 8025:
+                action.requestPostHttpData(result, requestParams, CommonUrl.getGoodsCollectList);
+                break;
+            case 8027:
+                action.requestPostHttpData(result, requestParams, CommonUrl.stopGoodsCollect);
+                break;
+        }
+    }
+
+    @Override
+    public void onSuccess(int requestId, final Object result) {
+        switch (requestId) {
+            case 8025:
+                getPlanListInfo(result.toString());
+                break;
+            case 8027:
+                statusMessageJsonToModel(result.toString());
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(int requestId, int code, final Object result) {
+        ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
+    }
+
+    public void getPlanListInfo(String result) {
+        // Page 1 replaces the list and later pages append, so the clear must come before the loop
+        // below.
+        if (pageNum == 1) {
+            listPlan.clear();
+            updateListViews();
+        }
+        updateLoadingStatus();
+
+        try {
+            if (!TextUtils.isEmpty(result)) {
+
+                ShopGoodsListModel jsonData = JsonMananger.jsonToBean(result, ShopGoodsListModel.class);
+                if (jsonData != null) {
+
+                    int returnStatus = jsonData.getStatus();
+                    // Only status 1 counts as success. A null model, an empty body and any other
+                    // status all show the same failure toast.
+                    if (returnStatus == 1) {
+                        // An empty page marks the end of data and stops load-more; any items turn
+                        // it back on.
+                        if (jsonData.getData().size() > 0) {
+                            refresh_layout.setNoMoreData(false);
+                        } else {
+                            refresh_layout.setNoMoreData(true);
+                        }
+                        for (ShopGoodsListModel.DataBean planData : jsonData.getData()) {
+                            listPlan.add(planData);
+                        }
+                        updateListViews();
+                    } else {
+                        ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
+                    }
+                } else {
+                    ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
+                }
+            } else {
+                ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
+            }
+        } catch (HttpException e) {
+            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
+        }
+    }
+
+    public void statusMessageJsonToModel(String result) {
+        dialog.dismiss();
+        try {
+            if (!TextUtils.isEmpty(result)) {
+
+                StatusMessageModel jsonData = JsonMananger.jsonToBean(result, StatusMessageModel.class);
+                if (jsonData != null) {
+
+                    int returnStatus = jsonData.getStatus();
+                    if (returnStatus == 1) {
+                        // The list is requested again so it reflects the change.
+                        requestGoodsListDataApi();
+                        T.showAnimToast(getActivity(), jsonData.getMsg());
+                    }
+                } else {
+                    ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
+                }
+            } else {
+                ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
+            }
+        } catch (HttpException e) {
+            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
+        }
+    }
+
+    public void onLoadDataRefresh() {
+        // A refresh is ignored while a load is in progress, so pageNum is not reset mid-request.
+        if (!isLoadingData()) {
+            // The dialog shows only on the first refresh, and only when typeTitle is 0.
+            if (isFirst && typeTitle == 0) {
+                dialog.show();
+                isFirst = false;
+            }
+
+            pageNum = 1;
+            onLoadData();
+        }
+    }
+
+    @Override
+    public void onLoadData() {
+        requestGoodsListDataApi();
+    }
+
+    private void updateListViews() {
+        if (listPlan.size() > 0) {
+            hideEmptyView();
+        } else {
+            showEmptyView();
+        }
+        commonAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK; the list reloads from page 1 only then.
+        if (resultCode == -1) {
+            pageNum = 1;
+            onLoadData();
+        }
+    }
+
+}
