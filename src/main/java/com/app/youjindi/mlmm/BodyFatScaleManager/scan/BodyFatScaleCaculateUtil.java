@@ -41,11 +41,11 @@ public class BodyFatScaleCaculateUtil {
 
     /**
      * fatName must match one of the names below exactly; any other name returns an empty map. The
-     * reading is truncated toward zero before grading, so BMI 18.9 is graded as 18.
+     * reading is graded with its decimals, so BMI 18.9 is 标准.
      */
     public static Map<String, String> fatMapValue(String fatName, double fatNumValue) {
 
-        int Value = (int) fatNumValue;
+        double Value = fatNumValue;
 
         Map<String, String> resultMap = new HashMap<String, String>();
 
@@ -146,7 +146,7 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - 标准
-    public static Map<String, String> commonCaculateValue(int fatValue) {
+    public static Map<String, String> commonCaculateValue(double fatValue) {
         Map<String, String> resultMap = new HashMap<String, String>();
 
         String value_status = "标准"; //状态值
@@ -159,7 +159,7 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - 骨量
-    public static Map<String, String> bmCaculateValue(int fatValue) {
+    public static Map<String, String> bmCaculateValue(double fatValue) {
         // Sex 1 takes the first branch of each grader; every other value is graded with the second
         // branch.
         int userSex = mlmmUserModel.getSex();
@@ -198,8 +198,8 @@ public class BodyFatScaleCaculateUtil {
         String value_status_type = "green"; //类型(颜色)
         Map<String, String> resultMap = new HashMap<String, String>();
 
-        // The whole-number reading is compared with decimal thresholds. A reading of 2.9 is
-        // truncated to 2, which is at or below 2.4, so it grades 不足.
+        // The reading keeps its decimals: 2.9 is above 2.8 and at most 3.0 (sex 1, 60–74 kg), so
+        // it grades 标准.
         if (fatValue <= regBMValue) {
             value_status = "不足"; //状态值
             value_status_type = "red"; //类型(颜色)
@@ -217,15 +217,14 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - BMI指数
-    public static Map<String, String> bmiCaculateValue(int fatValue) {
+    public static Map<String, String> bmiCaculateValue(double fatValue) {
 
         String value_status = "标准"; //状态值
         String value_status_type = "green"; //类型(颜色)
         Map<String, String> resultMap = new HashMap<String, String>();
 
 
-        // Each band includes its upper bound: 25 is 标准 and 26 is 偏胖. After truncation, any BMI
-        // below 19 grades 偏瘦.
+        // Each band includes its upper bound: 25 is 标准 and 25.1 is 偏胖.
         if (fatValue <= 18.5) {
             value_status = "偏瘦"; //状态值
             value_status_type = "blue"; //类型(颜色)
@@ -249,7 +248,7 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - 基础代谢
-    public static Map<String, String> bmrCaculateValue(int fatValue) {
+    public static Map<String, String> bmrCaculateValue(double fatValue) {
         String value_status = "标准"; //状态值
         String value_status_type = "green"; //类型(颜色)
         Map<String, String> resultMap = new HashMap<String, String>();
@@ -316,7 +315,7 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - 蛋白质
-    public static Map<String, String> ppCaculateValue(int fatValue) {
+    public static Map<String, String> ppCaculateValue(double fatValue) {
         int userSex = mlmmUserModel.getSex();
 
         int regPPValue = 16;
@@ -351,7 +350,7 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - 肌肉率
-    public static Map<String, String> romCaculateValue(int fatValue) {
+    public static Map<String, String> romCaculateValue(double fatValue) {
         int userSex = mlmmUserModel.getSex();
 
         int regROMValue = 30;
@@ -385,7 +384,7 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - 体脂率
-    public static Map<String, String> tizhiCaculateValue(int fatValue) {
+    public static Map<String, String> tizhiCaculateValue(double fatValue) {
         int userSex = mlmmUserModel.getSex();
 
         int userAge = mlmmUserModel.getAge();
@@ -446,7 +445,7 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - 内脏脂肪
-    public static Map<String, String> uviCaculateValue(int fatValue) {
+    public static Map<String, String> uviCaculateValue(double fatValue) {
 
         // Does not depend on the profile: 9 or less is 标准, 10–14 is 警惕, and 15 or more is 危险.
         int regUVIValue = 9;//标准阈值
@@ -472,7 +471,7 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - 水分
-    public static Map<String, String> vwcCaculateValue(int fatValue) {
+    public static Map<String, String> vwcCaculateValue(double fatValue) {
         int userSex = mlmmUserModel.getSex();
 
         int regVWCValue = 45;
@@ -507,7 +506,7 @@ public class BodyFatScaleCaculateUtil {
     }
 
     // 状态码返回 - 体重
-    public static Map<String, String> weightCaculateValue(int fatValue) {
+    public static Map<String, String> weightCaculateValue(double fatValue) {
 
         int userHeight = mlmmUserModel.getHeight();
 

@@ -34,7 +34,7 @@ public class NoticeListActivity extends BaseStatusBarActivity {
     private LinearLayout llEmpty_bg;
     @ViewInject(R.id.tvEmpty_bg)
     private TextView tvEmpty_bg;
-    @ViewInject(R.id.recycler_list)
+    @ViewInject(R.id.recycler_view_list)
     private RecyclerView recyclerView;
 
     private CommonAdapter commonAdapter;
@@ -93,7 +93,7 @@ public class NoticeListActivity extends BaseStatusBarActivity {
                 // The "Tittle" key spelling must match what WebContentActivity reads; that title
                 // is compared against fixed strings there to pick the URL.
                 intent.putExtra("Tittle", "通知详情");
-                intent.putExtra("WebUrl", infoListBean.getWebaddr());
+                intent.putExtra("WebId", infoListBean.getId());
                 // Returning with RESULT_OK from this screen makes onActivityResult reload the
                 // whole list.
                 startActivityForResult(intent, 4010);

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTabHost;
+
 import com.amap.api.location.AMapLocation;
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;

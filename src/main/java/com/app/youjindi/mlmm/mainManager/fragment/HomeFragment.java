@@ -146,6 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // mainActivity stays null when the fragment is hosted by any other activity.
         if (getActivity() instanceof MainActivity) {
             mainActivity = (MainActivity) getActivity();
+            mainActivity.getPermissions(this, "locationHome");
         }
 
         View[] onclick_btn = {llHome_plan_more, llHome_hot_more};
@@ -339,6 +340,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     //导引计划 1024
     public void requestPlanListDataApi() {
         requestParams = "";
+
+        request(1024, true);
     }
 
     //热卖商品 1026

@@ -130,7 +130,7 @@ public class BluterPublicPlanActivity extends BaseStatusBarActivity implements V
             return true;
         if (TextUtils.isEmpty(xuanzeguke.getText().toString()))
             return true;
-        if (TextUtils.isEmpty(public_content.getText().toString()))
+        if (TextUtils.isEmpty(yuyuecontent.getText().toString()))
             return true;
         if (TextUtils.isEmpty(fuwuxiangmu.getText().toString()))
             return true;
@@ -216,7 +216,7 @@ public class BluterPublicPlanActivity extends BaseStatusBarActivity implements V
                 String selectDate = TimeUtils.formatBaseToNeed(time, formatNeed);
                 yuyueriqi.setText(selectDate.split(" ")[0]);
             }
-        }, "1700-01-01 00:00", "2022-01-01 00:00");
+        }, "1700-01-01 00:00", "2100-01-01 00:00");
 
 
         // Date only: the hour and minute columns stay hidden.
@@ -235,7 +235,7 @@ public class BluterPublicPlanActivity extends BaseStatusBarActivity implements V
                 // Keeps only the "HH:mm" part after the space.
                 yuyueshijian.setText(selectDate.split(" ")[1]);
             }
-        }, "1700-01-01 00:00", "2022-01-01 00:00");
+        }, "1700-01-01 00:00", "2100-01-01 00:00");
 
         customTimePicker.showSpecificTime(true);
         customTimePicker.showSpecificDate();

@@ -145,7 +145,7 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
         if(TextUtils.isEmpty(xuanzeguke.getText().toString())){
             return true;
         }
-        if(TextUtils.isEmpty(public_content.getText().toString())){
+        if(TextUtils.isEmpty(yuyuecontent.getText().toString())){
             return true;
         }
         if(TextUtils.isEmpty(fuwuxiangmu.getText().toString())){
@@ -233,7 +233,7 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
                 // Keeps only the "yyyy-MM-dd" part, because this picker hides hours and minutes.
                 yuyueriqi.setText( alertTime.split(" ")[0]);
             }
-        }, "1700-01-01 00:00", "2022-01-01 00:00");
+        }, "1700-01-01 00:00", "2100-01-01 00:00");
 
 
         customDatePicker.showSpecificTime(false); // 不显示时和分
@@ -252,7 +252,7 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
                 // Keeps only the "HH:mm" part. The date part of this picker's result is discarded.
                 yuyueshijian.setText( alertTime.split(" ")[1]);
             }
-        }, "1700-01-01 00:00", "2022-01-01 00:00");
+        }, "1700-01-01 00:00", "2100-01-01 00:00");
 
 
         customTimePicker.showSpecificTime(true); // 显示时和分

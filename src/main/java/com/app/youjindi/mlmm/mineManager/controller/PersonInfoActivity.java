@@ -487,7 +487,7 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
      **/
     public int caculateMemberAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);

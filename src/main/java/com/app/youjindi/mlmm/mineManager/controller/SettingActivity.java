@@ -118,6 +118,7 @@ public class SettingActivity extends BaseStatusBarActivity implements View.OnCli
             @Override
             public void onYesClick() {
                 exitDialog.dismiss();
+                commonPreferences.userLogoutApp();
                 //*************** 页面跳转
                 startActivity(new Intent(mContext, LoginActivity.class));
                 finish();

@@ -56,6 +56,9 @@ public class ShopManagerePlatforActivity extends BaseStatusBarActivity implement
             case R.id.shagnpinguanli:
                 startActivity(new Intent(ShopManagerePlatforActivity.this,ShopManagerGoodsActivity.class));
                 break;
+            case R.id.gukeguanli:
+                startActivity(new Intent(ShopManagerePlatforActivity.this,CustomerListActivity.class).putExtra("BLUTERID",commonPreferences.getUserId()));
+                break;
         }
     }
 }

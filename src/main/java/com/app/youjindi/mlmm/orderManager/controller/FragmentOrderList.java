@@ -82,7 +82,7 @@ public class FragmentOrderList extends BaseListFragment {
                 }
                 OrderListModel.DataDTO itemBean = listOrder.get(position);
                 holder.setTitleText(R.id.tvOrderL_shop, "示例商店");
-                holder.setTitleText(R.id.tvOrderL_state, itemBean.getStatus());
+                holder.setTitleText(R.id.tvOrderL_state, OrderDetailsActivity.statusName(itemBean.getStatus()));
                 holder.setTypeImage(R.id.ivOrderL_image, itemBean.getImg());
                 holder.setTitleText(R.id.tvOrderL_title, itemBean.getTitle());
                 holder.setTitleText(R.id.tvOrderL_price, "" + itemBean.getDiscountPrice());
@@ -113,7 +113,7 @@ public class FragmentOrderList extends BaseListFragment {
                 } else if (status.equals("2")) {
                     //待收货
                     holder.setVisibility(R.id.tvOrderL_sign, View.VISIBLE);
-                    holder.setVisibility(R.id.tvOrderL_logistics, View.GONE);
+                    holder.setVisibility(R.id.tvOrderL_logistics, View.VISIBLE);
                 } else if (status.equals("3")) {
                     //已完成
                     holder.setVisibility(R.id.tvOrderL_delete, View.VISIBLE);

@@ -94,7 +94,7 @@ public class DietPlanActivity extends BaseStatusBarActivity {
             double userWeight = morData.getWeight();
             double needCountKaluli = 0;
             if (userSex.equals("1")) {
-                if (userAge >= 18 && userAge <= 30) {
+                if (userAge <= 30) {
                     needCountKaluli = userWeight * 15.2 + 680;
                 } else if (userAge >= 31 && userAge <= 60) {
                     needCountKaluli = userWeight * 11.5 + 830;
@@ -102,7 +102,7 @@ public class DietPlanActivity extends BaseStatusBarActivity {
                     needCountKaluli = userWeight * 10.4 + 600;
                 }
             } else {
-                if (userAge >= 18 && userAge <= 30) {
+                if (userAge <= 30) {
                     needCountKaluli = userWeight * 14.6 + 450;
                 } else if (userAge >= 31 && userAge <= 60) {
                     needCountKaluli = userWeight * 8.6 + 830;
@@ -111,7 +111,7 @@ public class DietPlanActivity extends BaseStatusBarActivity {
                 }
             }
             // Kcal need from sex, age and weight. Sex "1", age 25, weight 60 gives 60 * 15.2 + 680
-            // = 1592. Ages under 18 match no branch and leave 0.
+            // = 1592. Ages under 18 take the youngest band.
             needsKaLuLiNmu = new Double(needCountKaluli).intValue();
         } else {
             ToastUtils.showAnimToast("请先称体重");
@@ -285,8 +285,8 @@ public class DietPlanActivity extends BaseStatusBarActivity {
         final int standerOne = standerTwo / 2;
         final int standerThree = standerTwo + standerOne;
         final int standerFour = standerThree + standerOne;
-        // The end of the last band here is need * 100, while the first layout uses need * 10.
-        final int standerFive = standerTwo * 100;
+        // The end of the last band, as in the first layout: need * 10.
+        final int standerFive = standerTwo * 10;
 
         double singleNumber1 = div(layOneWidth, standerOne, 4);
         double position1 = singleNumber1 * selectFoodKaLuLiNum;

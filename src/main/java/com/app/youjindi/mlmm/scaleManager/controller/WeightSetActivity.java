@@ -83,11 +83,13 @@ public class WeightSetActivity extends BaseStatusBarActivity implements View.OnC
                 // The extra key is "Tittle" as spelled. The receiving screen must read the same
                 // key.
                 skills.putExtra("Tittle", "用秤技巧");
+                skills.putExtra("WebId", "scale_skills");
                 startActivity(skills);
                 break;
             case R.id.llWeightS_help:
                 Intent help = new Intent(mContext, WebContentActivity.class);
                 help.putExtra("Tittle", "称重帮助");
+                help.putExtra("WebId", "scale_help");
                 startActivity(help);
                 break;
         }
@@ -113,6 +115,10 @@ public class WeightSetActivity extends BaseStatusBarActivity implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case 4032:
+                if (resultCode == RESULT_OK)
+                    tvWeightS_target_number.setText(data.getStringExtra("TARGET") + "kg");
+                break;
             case 4033:
                 // The label is re-read from preferences whatever the result code, and falls back
                 // to a prompt when nothing is stored.

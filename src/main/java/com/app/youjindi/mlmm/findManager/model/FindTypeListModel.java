@@ -1,0 +1,39 @@
+package com.app.youjindi.mlmm.findManager.model;
+
+import java.util.List;
+
+/**
+ * Answer of findDetails/getFindDetailsByClassId: the articles of one find category.
+ */
+public class FindTypeListModel {
+
+    private int status;
+    private List<DataBean> data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String id;
+        private String title;
+        private String imgUrl;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.app.youjindi.mlmm.loginManager.controller;
+
+import android.content.Intent;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
+import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonUrl;
+import com.app.youjindi.mlmm.Utils.ToastUtils;
+import com.app.youjindi.mlmm.homeManager.controller.WebContentActivity;
+import com.app.youjindi.mlmm.loginManager.model.LoginModel;
+import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
+import com.norridor.huibase.BaseAction.RequestParamsModel;
+import com.norridor.huibase.BaseAsyncManager.AsyncResult;
+import com.norridor.huibase.BaseAsyncManager.HttpException;
+import com.norridor.huibase.Utils.JsonMananger;
+
+import java.util.HashMap;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Log-in with account or phone number and password. On success the session is stored and
+ * MainActivity opens; a refusal shows the server's message.
+ */
+@ContentView(R.layout.activity_login)
+public class LoginActivity extends BaseStatusBarActivity implements View.OnClickListener {
+
+    @ViewInject(R.id.etLogin_account)
+    private EditText etLogin_account;
+    @ViewInject(R.id.etLogin_pwd)
+    private EditText etLogin_pwd;
+    @ViewInject(R.id.ivLogin_pwd)
+    private ImageView ivLogin_pwd;
+    @ViewInject(R.id.tvLogin_submit)
+    private TextView tvLogin_submit;
+    @ViewInject(R.id.tvLogin_agreement)
+    private TextView tvLogin_agreement;
+
+    private boolean isPwdOpen = false;
+
+    @Override
+    public void initView(String titleName) {
+        super.initView("登录");
+
+        View[] views = {ivLogin_pwd, tvLogin_submit, tvLogin_agreement};
+        for (View view : views) {
+            view.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ivLogin_pwd:
+                if (isPwdOpen) {
+                    isPwdOpen = false;
+                    ivLogin_pwd.setImageResource(R.drawable.pwd_close);
+                    etLogin_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                } else {
+                    isPwdOpen = true;
+                    ivLogin_pwd.setImageResource(R.drawable.pwd_open);
+                    etLogin_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                }
+                break;
+            case R.id.tvLogin_submit:
+                String account = etLogin_account.getText().toString().trim();
+                String password = etLogin_pwd.getText().toString();
+                if (TextUtils.isEmpty(account)) {
+                    ToastUtils.showAnimErrorToast("请输入账号或手机号");
+                } else if (TextUtils.isEmpty(password)) {
+                    ToastUtils.showAnimErrorToast("请输入密码");
+                } else {
+                    loginInfo(account, password);
+                }
+                break;
+            case R.id.tvLogin_agreement:
+                Intent intent = new Intent(mContext, WebContentActivity.class);
+                intent.putExtra("Tittle", "用户协议");
+                startActivity(intent);
+                break;
+        }
+    }
+
+    public void loginInfo(String account, String password) {
+        dialog.show();
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("loginName", account);
+        hashMap.put("password", password);
+        requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
+        request(1004, true);
+    }
+
+    @Override
+    public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
+        if (requestCode == 1004) {
+            action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestLoginInfoUrl);
+        }
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object resultObj) {
+        if (requestCode == 1004) {
+            loginBeanToData(resultObj.toString());
+        }
+    }
+
+    @Override
+    public void onFailure(int requestCode, int state, Object resultObj) {
+        dialog.dismiss();
+        ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
+    }
+
+    public void loginBeanToData(String resultObj) {
+        dialog.dismiss();
+        try {
+            if (!TextUtils.isEmpty(resultObj)) {
+                LoginModel model = JsonMananger.jsonToBean(resultObj, LoginModel.class);
+                if (model != null) {
+                    if (model.getStatus() == 1 && model.getData().size() > 0) {
+                        LoginModel.DataBean user = model.getData().get(0);
+                        // The phone is stored as the login name: PwdEditActivity sends its SMS code there.
+                        commonPreferences.saveUserLoginInfo(user.getId(), user.getPhone(), user.getNickName(),
+                                user.getHeadImg(), user.getUserType(), user.getInviteCode(), user.getStewardCode(),
+                                user.getShopId(), user.getAge(), user.getHeight(), user.getSex(), user.getReferralCode());
+                        startActivity(new Intent(mContext, MainActivity.class));
+                        finish();
+                    } else {
+                        ToastUtils.showAnimErrorToast(model.getMsg());
+                    }
+                } else {
+                    ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
+                }
+            } else {
+                ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
+            }
+        } catch (HttpException e) {
+            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
+        }
+    }
+}

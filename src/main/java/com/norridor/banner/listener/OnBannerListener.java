@@ -1,0 +1,4 @@
+package com.norridor.banner.listener;
+
+public interface OnBannerListener<T> extends com.youth.banner.listener.OnBannerListener<T> {
+}

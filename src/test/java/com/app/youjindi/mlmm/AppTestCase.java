@@ -1,0 +1,124 @@
+package com.app.youjindi.mlmm;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
+import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norridor.huibase.Utils.CommonPreferences;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app's screens against the stand-in backend (stubs/backend/server.py), started once on
+ * this machine's loopback; the app finds it through its server setting, mlmm.server. Every test
+ * starts from the seed data.
+ */
+public abstract class AppTestCase {
+
+    static {
+        if (System.getProperty("mlmm.server") == null) {
+            try {
+                Process server = new ProcessBuilder("python3", "stubs/backend/server.py", "--port", "0")
+                        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                String ready = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+                Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+                System.setProperty("mlmm.server", "http://localhost:" + ready.split(" ")[1] + "/");
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in backend did not start", e);
+            }
+        }
+    }
+
+    @Before
+    public void resetBackend() throws Exception {
+        call("stub/reset", "{}");
+    }
+
+    /** Posts to the backend and returns the answer's text. */
+    protected static String call(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("mlmm.server") + path).openConnection();
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes("UTF-8"));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            in.transferTo(text);
+            return text.toString("UTF-8");
+        }
+    }
+
+    /** The rows the backend now holds in a table. */
+    protected static JsonArray table(String name) throws Exception {
+        return JsonParser.parseString(call("stub/table/" + name, null)).getAsJsonArray();
+    }
+
+    /** Stores a row in the backend (replacing the row with the same id). */
+    protected static void put(String table, String rowJson) throws Exception {
+        call("stub/put", "{\"table\":\"" + table + "\",\"row\":" + rowJson + "}");
+    }
+
+    /** Logs a seed user in the way the login screen does: the session goes to CommonPreferences. */
+    protected static void loginAs(String userId) throws Exception {
+        for (int i = 0; i < table("users").size(); i++) {
+            JsonObject u = table("users").get(i).getAsJsonObject();
+            if (u.get("id").getAsString().equals(userId)) {
+                new CommonPreferences(RuntimeEnvironment.getApplication()).saveUserLoginInfo(
+                        s(u, "id"), s(u, "loginName"), s(u, "nickName"), s(u, "headImg"), s(u, "userType"),
+                        s(u, "inviteCode"), s(u, "stewardCode"), s(u, "shopId"), s(u, "age"), s(u, "height"),
+                        s(u, "sex"), s(u, "referralCode"));
+                return;
+            }
+        }
+        fail("no seed user " + userId);
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    /** Taps a view as a person would, a while after the last tap (the app drops taps within 1 s). */
+    protected static void tap(View view) throws Exception {
+        setStatic(MlmmApp.class, "flagClick", true);
+        setStatic(OnMultiClickListener.class, "lastClickTime", 0L);
+        view.performClick();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Lets the main thread run (answers arrive there) until the condition holds, for up to 10 s. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+}
