@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
+
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
+import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
 import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.norridor.huibase.Utils.CommonPreferences;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
@@ -96,6 +101,22 @@ public abstract class AppTestCase {
 
     private static String s(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    /** Starts the app's launcher screen and waits until its first tab (健康秤) is shown. */
+    protected static MainActivity startMain() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("健康秤") != null);
+        return activity;
+    }
+
+    /** Switches the launcher screen to a tab and returns that tab's fragment once it is shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T showTab(MainActivity activity, String tab) throws Exception {
+        FragmentTabHost tabHost = activity.findViewById(R.id.tabhost);
+        tabHost.setCurrentTabByTag(tab);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tab) != null);
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tab);
     }
 
     /** Taps a view as a person would, a while after the last tap (the app drops taps within 1 s). */
