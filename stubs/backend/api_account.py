@@ -32,8 +32,6 @@ def login(db, p):
 def send_code(db, p):
     """phoneCode/addPhoneCode: issues a 6-digit code for `phone` and `type`, kept until used; the console is the gateway."""
     phone = str(p.get("phone") or "")
-    if not (phone.isdigit() and len(phone) == 11):
-        raise Refuse("手机号格式不正确")
     code = "%06d" % random.randint(0, 999999)
     codes = db.setdefault("phone_codes", [])
     codes[:] = [c for c in codes if c.get("phone") != phone]
@@ -65,8 +63,6 @@ def _age(birthday):
     except (TypeError, ValueError):
         return ""
     now = datetime.date.today()
-    if born > now:
-        raise Refuse("出生日期不能晚于今天")
     return str(now.year - born.year - ((now.month, now.day) < (born.month, born.day)))
 
 
