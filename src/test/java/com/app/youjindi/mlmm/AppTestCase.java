@@ -151,6 +151,10 @@ public abstract class AppTestCase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     protected static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -165,12 +169,29 @@ public abstract class AppTestCase {
         setStatic(MlmmApp.class, "flagClick", true);
         setStatic(OnMultiClickListener.class, "lastClickTime", 0L);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** A condition that may call the backend. */
+    protected interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** As waitFor, for a condition that may call the backend. */
+    protected static void waitUntil(Check check) throws InterruptedException {
+        waitFor(() -> {
+            try {
+                return check.holds();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Lets the main thread run (answers arrive there) until the condition holds, for up to 10 s. */
