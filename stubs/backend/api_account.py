@@ -21,6 +21,28 @@ def login(db, p):
         raise Refuse("账号不存在")
     if user.get("password") != p.get("password"):
         raise Refuse("密码错误")
+    return _logged_in(db, user)
+
+
+def login_by_code(db, p):
+    """user/loginByPhoneCode: `phone` with the code issued to it."""
+    user = next((u for u in db.get("users", []) if u.get("phone") == p.get("phone")), None)
+    if user is None:
+        raise Refuse("账号不存在")
+    _use_code(db, p.get("phone"), p.get("phoneCode"))
+    return _logged_in(db, user)
+
+
+def _use_code(db, phone, code):
+    """Checks the code issued to the phone and uses it up."""
+    codes = db.get("phone_codes", [])
+    issued = next((c for c in codes if c.get("phone") == phone), None)
+    if issued is None or issued.get("code") != code:
+        raise Refuse("验证码错误")
+    codes.remove(issued)
+
+
+def _logged_in(db, user):
     row = {k: v for k, v in user.items() if k != "password"}
     info = _self_info(db, user["id"])
     if info:
@@ -43,17 +65,13 @@ def send_code(db, p):
 def forget_password(db, p):
     """user/forgetUserPassword: with the code issued to `phone`, sets `password`."""
     phone = p.get("phone")
-    codes = db.get("phone_codes", [])
-    issued = next((c for c in codes if c.get("phone") == phone), None)
-    if issued is None or issued.get("code") != p.get("phoneCode"):
-        raise Refuse("验证码错误")
     user = next((u for u in db.get("users", []) if u.get("phone") == phone), None)
     if user is None:
         raise Refuse("账号不存在")
     if not p.get("password"):
         raise Refuse("请设置新密码")
+    _use_code(db, phone, p.get("phoneCode"))
     user["password"] = p["password"]
-    codes.remove(issued)
     return [], "修改成功"
 
 
@@ -143,6 +161,7 @@ def notices(db, p):
 
 ROUTES = {
     "user/login": login,
+    "user/loginByPhoneCode": login_by_code,
     "phoneCode/addPhoneCode": send_code,
     "user/forgetUserPassword": forget_password,
     "userInfo/getUserInfoByUserId": user_info,

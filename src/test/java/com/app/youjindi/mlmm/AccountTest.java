@@ -89,6 +89,19 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void phoneAndSmsCodeLogIn() throws Exception {
+        LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
+        tap(login.findViewById(R.id.tvLogin_mode));
+        ((EditText) login.findViewById(R.id.etLogin_account)).setText("13800000004");
+        tap(login.findViewById(R.id.tvLogin_code));
+        waitUntil(() -> table("phone_codes").size() == 1);
+        ((EditText) login.findViewById(R.id.etLogin_code)).setText(last("phone_codes").get("code").getAsString());
+        tap(login.findViewById(R.id.tvLogin_submit));
+        waitFor(login::isFinishing);
+        assertEquals("4", preferences.getUserId());
+    }
+
+    @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
         logIn(login, "13800000003", "654321");
@@ -119,13 +132,7 @@ public class AccountTest extends AppTestCase {
         tap(info.findViewById(R.id.tvMemberAdd_save));
         assertEquals("36", preferences.getUserAge());
         assertEquals("176", preferences.getUserHeight());
-        waitFor(() -> {
-            try {
-                return last("user_infos").get("nickname").getAsString().equals("老孙");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitUntil(() -> last("user_infos").get("nickname").getAsString().equals("老孙"));
         assertEquals("80", last("user_infos").get("waistline").getAsString());
     }
 
@@ -137,13 +144,7 @@ public class AccountTest extends AppTestCase {
         tap(health.findViewById(R.id.user_want_lay));
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_bottom_items)).performItemClick(1);
         tap(health.findViewById(R.id.tvMemberAdd_save));
-        waitFor(() -> {
-            try {
-                return table("healthy_details").get(0).getAsJsonObject().get("want").getAsString().equals("增肌");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitUntil(() -> table("healthy_details").get(0).getAsJsonObject().get("want").getAsString().equals("增肌"));
     }
 
     @Test
@@ -153,13 +154,7 @@ public class AccountTest extends AppTestCase {
         tap(setting.findViewById(R.id.llSet_pwd));
         PwdEditActivity pwd = start(PwdEditActivity.class, next(setting, PwdEditActivity.class));
         tap(pwd.findViewById(R.id.tvPwdE_code));
-        waitFor(() -> {
-            try {
-                return table("phone_codes").size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitUntil(() -> table("phone_codes").size() == 1);
         ((EditText) pwd.findViewById(R.id.etPwdE_code)).setText(last("phone_codes").get("code").getAsString());
         ((EditText) pwd.findViewById(R.id.etPwdE_pwd)).setText("abc999");
         ((EditText) pwd.findViewById(R.id.etPwdE_second)).setText("abc999");

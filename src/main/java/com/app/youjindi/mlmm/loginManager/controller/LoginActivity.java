@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
+import com.app.youjindi.mlmm.Utils.CountDownTimer;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.homeManager.controller.WebContentActivity;
 import com.app.youjindi.mlmm.loginManager.model.LoginModel;
 import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
 import com.norridor.huibase.BaseAction.RequestParamsModel;
+import com.norridor.huibase.BaseAction.StatusMsg;
 import com.norridor.huibase.BaseAsyncManager.AsyncResult;
 import com.norridor.huibase.BaseAsyncManager.HttpException;
 import com.norridor.huibase.Utils.JsonMananger;
@@ -26,7 +28,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Log-in with account or phone number and password. On success the session is stored and
+ * Log-in with account or phone number and password, or with phone number and SMS code. On success the session is stored and
  * MainActivity opens; a refusal shows the server's message.
  */
 @ContentView(R.layout.activity_login)
@@ -42,14 +44,26 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
     private TextView tvLogin_submit;
     @ViewInject(R.id.tvLogin_agreement)
     private TextView tvLogin_agreement;
+    @ViewInject(R.id.llLogin_pwd)
+    private View llLogin_pwd;
+    @ViewInject(R.id.llLogin_code)
+    private View llLogin_code;
+    @ViewInject(R.id.etLogin_code)
+    private EditText etLogin_code;
+    @ViewInject(R.id.tvLogin_code)
+    private TextView tvLogin_code;
+    @ViewInject(R.id.tvLogin_mode)
+    private TextView tvLogin_mode;
 
     private boolean isPwdOpen = false;
+    // With the SMS code the account must be the phone number.
+    private boolean isCodeLogin = false;
 
     @Override
     public void initView(String titleName) {
         super.initView("登录");
 
-        View[] views = {ivLogin_pwd, tvLogin_submit, tvLogin_agreement};
+        View[] views = {ivLogin_pwd, tvLogin_submit, tvLogin_agreement, tvLogin_code, tvLogin_mode};
         for (View view : views) {
             view.setOnClickListener(this);
         }
@@ -69,13 +83,26 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
                     etLogin_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
+            case R.id.tvLogin_mode:
+                isCodeLogin = !isCodeLogin;
+                llLogin_pwd.setVisibility(isCodeLogin ? View.GONE : View.VISIBLE);
+                llLogin_code.setVisibility(isCodeLogin ? View.VISIBLE : View.GONE);
+                tvLogin_mode.setText(isCodeLogin ? "密码登录" : "验证码登录");
+                break;
+            case R.id.tvLogin_code:
+                if (etLogin_account.getText().toString().trim().length() != 11) {
+                    ToastUtils.showAnimErrorToast("请输入手机号");
+                } else {
+                    sendPhoneMessageCode(etLogin_account.getText().toString().trim());
+                }
+                break;
             case R.id.tvLogin_submit:
                 String account = etLogin_account.getText().toString().trim();
-                String password = etLogin_pwd.getText().toString();
+                String password = (isCodeLogin ? etLogin_code : etLogin_pwd).getText().toString();
                 if (TextUtils.isEmpty(account)) {
                     ToastUtils.showAnimErrorToast("请输入账号或手机号");
                 } else if (TextUtils.isEmpty(password)) {
-                    ToastUtils.showAnimErrorToast("请输入密码");
+                    ToastUtils.showAnimErrorToast(isCodeLogin ? "请输入验证码" : "请输入密码");
                 } else {
                     loginInfo(account, password);
                 }
@@ -88,26 +115,57 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
         }
     }
 
+    public void sendPhoneMessageCode(String phone) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("phone", phone);
+        hashMap.put("type", "1");
+        requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
+        request(1002, true);
+    }
+
     public void loginInfo(String account, String password) {
         dialog.show();
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("loginName", account);
-        hashMap.put("password", password);
+        if (isCodeLogin) {
+            hashMap.put("phone", account);
+            hashMap.put("phoneCode", password);
+        } else {
+            hashMap.put("loginName", account);
+            hashMap.put("password", password);
+        }
         requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
-        request(1004, true);
+        request(isCodeLogin ? 1003 : 1004, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 1004) {
+        if (requestCode == 1002) {
+            action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestSendMsgCodeInfoUrl);
+        } else if (requestCode == 1003) {
+            action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestLoginMesUrl);
+        } else if (requestCode == 1004) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestLoginInfoUrl);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object resultObj) {
-        if (requestCode == 1004) {
+        if (requestCode == 1002) {
+            getPhoneCodeToData(resultObj.toString());
+        } else {
             loginBeanToData(resultObj.toString());
+        }
+    }
+
+    public void getPhoneCodeToData(String resultObj) {
+        try {
+            StatusMsg model = JsonMananger.jsonToBean(resultObj, StatusMsg.class);
+            ToastUtils.showAnimToast(model.getMsg());
+            if (model.getStatus() == 1) {
+                new CountDownTimer(mContext, tvLogin_code, 60000L, 1000L).start();
+            }
+        } catch (HttpException e) {
+            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
     }
 
