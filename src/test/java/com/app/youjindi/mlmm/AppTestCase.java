@@ -194,6 +194,15 @@ public abstract class AppTestCase {
         });
     }
 
+    /**
+     * Waits until the screen has started a screen of the app. A location permission request left
+     * from the home tab names no screen, and the newest start is the one read first.
+     */
+    protected static void waitForStart(Activity from) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+                && shadowOf(from).peekNextStartedActivity().getComponent() != null);
+    }
+
     /** Lets the main thread run (answers arrive there) until the condition holds, for up to 10 s. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

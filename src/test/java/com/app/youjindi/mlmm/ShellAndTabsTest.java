@@ -61,7 +61,7 @@ public class ShellAndTabsTest extends AppTestCase {
                 + "\"upgradeType\":false,\"remark\":[\"修复问题\"],\"urla\":\"\",\"apkPath\":\"apk/app.apk\"}");
         MlmmApp.isUpdateApp = true;
         MainActivity main = startMain();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitForStart(main);
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(UpdateAppActivity.class.getName(), intent.getComponent().getClassName());

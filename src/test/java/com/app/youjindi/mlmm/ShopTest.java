@@ -102,7 +102,7 @@ public class ShopTest extends AppTestCase {
     /** Taps a way to pay and returns the result page it opens. */
     private static BuyResultActivity pay(OrderPaymentActivity payment, int way) throws Exception {
         tap(payment.findViewById(way));
-        waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        waitForStart(payment);
         return start(BuyResultActivity.class, next(payment, BuyResultActivity.class));
     }
 
