@@ -150,6 +150,10 @@ public class ScaleJobsTest extends ScaleTestCase {
         assertEquals("2.1 2.3", text(bm, R.id.bm_one) + " " + text(bm, R.id.bm_two));
         assertTrue(text(bm, R.id.data_detail_shuoming).contains("标准范围"));
         assertTrue(text(opened.get("BMI"), R.id.data_detail_shuoming).contains("标准范围"));
+        // 蛋白质 16.4 is above 16, as in the report; the page writes its advice on a second layout pass.
+        Activity protein = opened.get("蛋白质");
+        protein.getWindow().getDecorView().requestLayout();
+        waitFor(() -> text(protein, R.id.data_detail_shuoming).contains("优于标准水平"));
 
         // The weight header opens the BMI page with no extras: the BMI of the stored profile.
         tap(report.findViewById(R.id.person_weight));

@@ -42,7 +42,7 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
     private int layPosition2 = 0;
     private int layPosition5 = 0;
 
-    private int bmiValue = 0;
+    private double bmiValue = 0;
     int jirouone = 0, jiroutwo = 0;
 
     @Override
@@ -71,10 +71,9 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
 
         String customBmiValue = getIntent().getStringExtra("fatValue");
 
-        // Throws if the "fatValue" extra is missing or not numeric. The cast truncates toward
-        // zero, so "17.8" becomes 17.
+        // Throws if the "fatValue" extra is missing or not numeric.
         double aDouble = Double.valueOf(customBmiValue);
-        bmiValue = (int) aDouble;
+        bmiValue = aDouble;
     }
 
     //性别相关

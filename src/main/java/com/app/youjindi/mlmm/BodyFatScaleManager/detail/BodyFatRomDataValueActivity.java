@@ -31,7 +31,7 @@ public class BodyFatRomDataValueActivity extends BaseActivity{
     private ImageView img1;
 
     //脂肪检测值
-    private int bmiValue = 0;
+    private double bmiValue = 0;
     //男女的肌肉率区间
     int jirouone = 0;
     int jiroutwo = 0;
@@ -64,8 +64,8 @@ public class BodyFatRomDataValueActivity extends BaseActivity{
     //获取脂肪检测值
     public void fatValueRequest(){
         String bmiText = getIntent().getStringExtra("fatValue");
-        // Throws if the extra is missing or not numeric. The cast truncates, so 45.9 becomes 45.
-        bmiValue = (int)Double.valueOf(bmiText).doubleValue();
+        // Throws if the extra is missing or not numeric.
+        bmiValue = Double.valueOf(bmiText).doubleValue();
     }
     private int layPosition1 = 0;
     private int layPosition2 = 0;

@@ -38,7 +38,7 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
     private int layPosition1 = 0;
     private int layPosition3 = 0;
     private int layPosition5 = 0;
-    private int bmiValue = 0;
+    private double bmiValue = 0;
 
     @Override
     public void initView(String title) {
@@ -51,10 +51,9 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
     }
 
     public void fatValueRequest() {
-        // Throws if the "fatValue" extra is missing or not numeric. The int cast truncates, so 9.8
-        // becomes 9 and falls in the first range.
+        // Throws if the "fatValue" extra is missing or not numeric.
         double valueCount = Double.valueOf(getIntent().getStringExtra("fatValue"));
-        bmiValue = (int) valueCount;
+        bmiValue = valueCount;
     }
 
     public void initDetailText() {

@@ -23,7 +23,8 @@ public class BodyFatVwcDataValueActivity extends BaseActivity {
 
     private LinearLayout lay1, lay2, lay5;
     private ImageView img1;
-    private int layPosition1 = 0,layPosition2 = 0, layPosition5 = 0, bmiValue = 0;
+    private int layPosition1 = 0,layPosition2 = 0, layPosition5 = 0;
+    private double bmiValue = 0;
 
     @ViewInject(R.id.shuifen_one) private TextView shuifen_one;
     @ViewInject(R.id.shuifen_two) private TextView shuifen_two;
@@ -61,9 +62,8 @@ public class BodyFatVwcDataValueActivity extends BaseActivity {
 
     public void fatValueRequest(){
         String fatValue = getIntent().getStringExtra("fatValue");
-        // Throws if the "fatValue" extra is missing or not numeric, and drops the fraction, so
-        // "57.8" becomes 57.
-        bmiValue = (int)Double.valueOf(fatValue).doubleValue();
+        // Throws if the "fatValue" extra is missing or not numeric.
+        bmiValue = Double.valueOf(fatValue).doubleValue();
     }
 
     public void initDetailText(){

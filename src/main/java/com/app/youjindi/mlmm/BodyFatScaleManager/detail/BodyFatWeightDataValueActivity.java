@@ -53,7 +53,7 @@ public class BodyFatWeightDataValueActivity extends BaseActivity {
      */
     private int layPosition1 = 0,layPosition2 = 0,layPosition3 = 0,layPosition4 = 0,layPosition5 = 0;
 
-    private int weightPerson = 0;
+    private double weightPerson = 0;
     private LinearLayout lay1,lay2,lay3,lay4,lay5;
     private ImageView img1;
 
@@ -106,8 +106,7 @@ public class BodyFatWeightDataValueActivity extends BaseActivity {
         String stringData =  getIntent().getStringExtra("fatValue");
         // A missing or non-numeric "fatValue" extra throws here.
         double getWeight = Double.valueOf(stringData);
-        // Truncates toward zero, so 65.8 becomes 65, and every band test below uses whole units.
-        weightPerson = (int) getWeight;
+        weightPerson = getWeight;
 
     }
 
