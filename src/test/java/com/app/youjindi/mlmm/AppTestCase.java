@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
@@ -21,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norridor.huibase.Utils.CommonPreferences;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -76,6 +79,23 @@ public abstract class AppTestCase {
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             in.transferTo(text);
             return text.toString("UTF-8");
+        }
+    }
+
+    /** Pulls a refresh layout down as a person would. */
+    protected static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Pulls a list up past its end as a person would, then lets any answer it asked for arrive. */
+    protected static void pullUp(RecyclerView list) throws InterruptedException {
+        ((SmartRefreshLayout) list.getParent()).onNestedScroll(list, 0, 0, 0, 100, ViewCompat.TYPE_TOUCH, new int[2]);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 

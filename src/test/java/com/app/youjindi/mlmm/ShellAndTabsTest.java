@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
 import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
@@ -202,13 +200,5 @@ public class ShellAndTabsTest extends AppTestCase {
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return places;
         }
-    }
-
-    /** Pulls a refresh layout down as a person would. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.youjindi.mlmm.Utils.TabUtils.TablayoutAdapter;
@@ -254,5 +255,12 @@ public class ShopTest extends AppTestCase {
         assertEquals(3, count(records));
         assertEquals("积分抵扣", text(row(records, 0), R.id.tvProfits_title));
         assertEquals("-30", text(row(records, 0), R.id.tvProfits_money));
+
+        // After a pull-up, a pull-down still reloads the records.
+        pullUp(records);
+        put("integrals", "{\"id\":\"6\",\"userId\":\"3\",\"content\":\"签到奖励\",\"integral\":\"5\",\"createTime\":\"2024-06-01 08:00\"}");
+        pull((SwipeRefreshLayout) records.getParent());
+        waitFor(() -> count(records) == 4 && text(points, R.id.tvProfits_balance).equals("124"));
+        assertEquals("签到奖励", text(row(records, 0), R.id.tvProfits_title));
     }
 }

@@ -199,6 +199,10 @@ public class WorkbenchTest extends AppTestCase {
                 && "计数跳绳".equals(text(row(onShelf, 0), R.id.tvHomeHot_title)));
         assertEquals("[1, 0]", "[" + table("goods_collect").get(1).getAsJsonObject().get("putaway").getAsString()
                 + ", " + table("goods_collect").get(0).getAsJsonObject().get("putaway").getAsString() + "]");
+        pullUp(offShelf);
+        pullUp(onShelf);
+        assertEquals(3, count(offShelf));
+        assertEquals(1, count(onShelf));
     }
 
     @Test
@@ -219,6 +223,10 @@ public class WorkbenchTest extends AppTestCase {
         assertEquals("我的管家:李管家", text(row(open, 0), R.id.appoint_guanjia));
         assertEquals("饮食咨询", text(row(finished, 0), R.id.appoint_title));
         assertEquals(View.GONE, row(finished, 0).findViewById(R.id.appoint_finish).getVisibility());
+        pullUp(open);
+        pullUp(finished);
+        assertEquals(1, count(open));
+        assertEquals(1, count(finished));
     }
 
     @Test

@@ -283,13 +283,13 @@ public class ProfitsActivity extends BaseActivity {
     }
 
     /**
-     * Pages above 1 are not fetched; the load-more footer is simply closed.
+     * Pages above 1 are not fetched; the load-more is ended and its flag cleared.
      */
     private void onLoadData() {
         if (pageNum == 1) {
             requestRecordListDataApi();
         } else {
-            refresh_layout.finishLoadMore();
+            onHideLoadingMore();
         }
     }
 

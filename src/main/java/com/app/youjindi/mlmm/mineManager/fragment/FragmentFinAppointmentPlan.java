@@ -193,9 +193,13 @@ public class FragmentFinAppointmentPlan extends BaseListFragment {
     }
     @Override
     public void onLoadData() {
-        // Unlike FragmentAppointmentPlan, this requests on every load. The params carry no page
-        // number, so each load-more fetches the same first page.
-        requestAppointPlanListDataApi();
+        // The request params carry no page number, so only page 1 is fetched. Load-more just ends
+        // the footer animation.
+        if (pageNum == 1) {
+            requestAppointPlanListDataApi();
+        } else {
+            refresh_layout.finishLoadMore();
+        }
     }
     private void updateListViews() {
         if(listPlan.size()>0){

@@ -241,7 +241,13 @@ public class FragmentTuiJianGoods extends BaseListFragment {
 
     @Override
     public void onLoadData() {
-        requestGoodsListDataApi();
+        // The request params carry no page number, so only page 1 is fetched. Load-more just ends
+        // the footer animation.
+        if (pageNum == 1) {
+            requestGoodsListDataApi();
+        } else {
+            refresh_layout.finishLoadMore();
+        }
     }
 
     private void updateListViews() {
