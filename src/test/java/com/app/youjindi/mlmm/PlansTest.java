@@ -301,7 +301,7 @@ public class PlansTest extends AppTestCase {
         assertEquals(View.GONE, again.findViewById(R.id.tvWeightL_submit).getVisibility());
     }
 
-    // C22 and C23: publish a post with a photo from the camera; it then shows in the slimming show.
+    // C22 and C23: the gallery is offered; publish a post with a photo from the camera; it then shows in the slimming show.
     @Test
     public void postWithPhotoShowsInTheSlimmingShow() throws Exception {
         loginAs("3");
@@ -316,6 +316,11 @@ public class PlansTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ThinBodyReleaseActivity release = start(ThinBodyReleaseActivity.class, toRelease.intent);
+        tap(release.findViewById(R.id.flRelease_image));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.photo_gallery));
+        Intent gallery = shadowOf(release).getNextStartedActivity();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+        assertEquals("image/*", gallery.getType());
         tap(release.findViewById(R.id.flRelease_image));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.photo_camera));
         ShadowActivity.IntentForResult camera = shadowOf(release).getNextStartedActivityForResult();
