@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -205,8 +206,14 @@ public class AccountTest extends AppTestCase {
         RecyclerView list = notices.findViewById(R.id.recycler_view_list);
         waitFor(() -> count(list) == 2);
         tap(row(list, 0));
-        WebContentActivity page = start(WebContentActivity.class, next(notices, WebContentActivity.class));
+        Intent detail = next(notices, WebContentActivity.class);
+        WebContentActivity page = start(WebContentActivity.class, detail);
         String url = shadowOf((WebView) page.findViewById(R.id.webView_content)).getLastLoadedUrl();
         assertTrue(call(url.substring(System.getProperty("mlmm.server").length()), null).contains("系统维护通知"));
+
+        // Back with RESULT_OK the list reloads; with the network down the loading dialog still closes.
+        networkDown();
+        shadowOf(notices).receiveResult(detail, Activity.RESULT_OK, null);
+        waitFor(() -> !notices.dialog.isShowing());
     }
 }

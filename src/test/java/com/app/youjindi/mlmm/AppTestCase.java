@@ -22,6 +22,7 @@ import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.huibase.Utils.CommonPreferences;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -62,7 +63,13 @@ public abstract class AppTestCase {
 
     @Before
     public void resetBackend() throws Exception {
+        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
         call("stub/reset", "{}");
+    }
+
+    /** Takes the backend out of the app's reach, as when the network is down, until the next test. */
+    protected static void networkDown() {
+        BaseHuiApp.APP_SERVER_URL = "http://localhost:1/";
     }
 
     /** Posts to the backend and returns the answer's text. */

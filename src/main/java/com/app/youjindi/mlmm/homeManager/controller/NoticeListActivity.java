@@ -130,6 +130,7 @@ public class NoticeListActivity extends BaseStatusBarActivity {
     @Override
     public void onFailure(int requestCode, int state, Object result) {
 
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
