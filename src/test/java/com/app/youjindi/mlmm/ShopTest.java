@@ -169,6 +169,11 @@ public class ShopTest extends AppTestCase {
         BuyResultActivity result = pay(payment, R.id.tvPay_alipay);
         assertEquals("支付未完成", text(result, R.id.tvBuy_result));
         assertEquals("0", status(order.get("id").getAsString()));
+
+        // With the network down the address list fails and the loading dialog still closes.
+        networkDown();
+        BuyOrderActivity offline = start(BuyOrderActivity.class, buy.getIntent());
+        waitFor(() -> !offline.dialog.isShowing());
     }
 
     @Test
@@ -184,6 +189,11 @@ public class ShopTest extends AppTestCase {
         RecyclerView waiting = orderTab(orders, 1, 2);
         assertEquals("竞速跳绳", text(row(waiting, 0), R.id.tvOrderL_title));
         assertEquals("智能体脂秤", text(row(waiting, 1), R.id.tvOrderL_title));
+
+        // With the network down a pull-down still ends its spinner and loading dialog.
+        networkDown();
+        pull((SwipeRefreshLayout) waiting.getParent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && !((SwipeRefreshLayout) waiting.getParent()).isRefreshing());
     }
 
     @Test

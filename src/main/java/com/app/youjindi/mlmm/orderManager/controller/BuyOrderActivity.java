@@ -200,6 +200,7 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
 
     @Override
     public void onFailure(int code, int status, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -213,7 +214,7 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
                 AddressListModel model = JsonMananger.jsonToBean(result, AddressListModel.class);
                 // A status of 1 means success. Any other status, null data or an empty result
                 // leaves the address as it was.
-                if (model != null && model.getStatus() == 1) {
+                if (model != null && model.getStatus() == 1 && model.getData() != null) {
                     // Every default entry is applied in turn, so the last one wins. This also
                     // replaces an address picked before the list arrived.
                     for (AddressListModel.DataDTO dto : model.getData()) {

@@ -311,6 +311,8 @@ public class FragmentOrderList extends BaseListFragment {
 
     @Override
     public void onFailure(int requestCode, int error_no, Object msg) {
+        dialog.dismiss();
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
