@@ -203,6 +203,13 @@ public class WorkbenchTest extends AppTestCase {
         pullUp(onShelf);
         assertEquals(3, count(offShelf));
         assertEquals(1, count(onShelf));
+        // Taking goods off after a pull-up reloads the shelf from page 1.
+        tap(row(onShelf, 0).findViewById(R.id.up_select_goods));
+        waitFor(() -> count(onShelf) == 0);
+        // With the network down a shelving tap's loading dialog still closes.
+        networkDown();
+        tap(row(offShelf, 0).findViewById(R.id.up_select_goods));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -227,6 +234,9 @@ public class WorkbenchTest extends AppTestCase {
         pullUp(finished);
         assertEquals(1, count(open));
         assertEquals(1, count(finished));
+        // Finishing after a pull-up reloads the list from page 1.
+        tap(row(open, 0).findViewById(R.id.appoint_finish));
+        waitFor(() -> count(open) == 0);
     }
 
     @Test
@@ -239,5 +249,9 @@ public class WorkbenchTest extends AppTestCase {
         tap(row(open, 0).findViewById(R.id.appoint_finish));
         waitFor(() -> "已完成".equals(ShadowToast.getTextOfLatestToast()) && count(open) == 1);
         assertEquals("1", table("appoint_plans").get(0).getAsJsonObject().get("status").getAsString());
+        // With the network down a finish tap's loading dialog still closes.
+        networkDown();
+        tap(row(open, 0).findViewById(R.id.appoint_finish));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -131,7 +131,7 @@ public class FragmentAppointmentPlan extends BaseListFragment {
     }
     //安排完成处理结果
     private void finishAppointPlanListDataApi(String id) {
-        // The dialog is dismissed at the start of statusMessageJsonToModel.
+        // The dialog is dismissed at the start of statusMessageJsonToModel, or in onFailure.
         dialog.show();
 
         HashMap<String, String> params = new HashMap<>();
@@ -175,6 +175,7 @@ public class FragmentAppointmentPlan extends BaseListFragment {
 
     @Override
     public void onFailure(int what, int status, Object object) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -222,8 +223,11 @@ public class FragmentAppointmentPlan extends BaseListFragment {
                     if (statusMessageModel.getStatus() == 1) {
                         // After a successful finish, the list is requested again so it shows the
                         // current plans.
+                        pageNum = 1;
                         requestAppointPlanListDataApi();
                         T.showAnimToast(getActivity(),statusMessageModel.getMsg());
+                    } else {
+                        ToastUtils.showAnimErrorToast(statusMessageModel.getMsg());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));

@@ -142,6 +142,7 @@ public class FragmentFinAppointmentPlan extends BaseListFragment {
     }
     @Override
     public void onFailure(int what, int status, Object object) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

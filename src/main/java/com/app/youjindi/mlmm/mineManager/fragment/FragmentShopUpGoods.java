@@ -119,7 +119,7 @@ public class FragmentShopUpGoods extends BaseListFragment {
     }
 
     private void downSelectShopGoodsDataApi(String planId) {
-        // This dialog is dismissed in statusMessageJsonToModel.
+        // This dialog is dismissed in statusMessageJsonToModel, or in onFailure.
         dialog.show();
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("id", planId);
@@ -155,6 +155,7 @@ public class FragmentShopUpGoods extends BaseListFragment {
 
     @Override
     public void onFailure(int requestId, int code, final Object result) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -212,9 +213,12 @@ public class FragmentShopUpGoods extends BaseListFragment {
 
                     int returnStatus = jsonData.getStatus();
                     if (returnStatus == 1) {
-                        // The list is requested again so it reflects the change.
+                        // The list is requested again from page 1 so it reflects the change.
+                        pageNum = 1;
                         requestGoodsListDataApi();
                         T.showAnimToast(getActivity(), jsonData.getMsg());
+                    } else {
+                        ToastUtils.showAnimErrorToast(jsonData.getMsg());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));

@@ -153,6 +153,7 @@ public class FragmentTuiJianGoods extends BaseListFragment {
 
     @Override
     public void onFailure(int requestId, int code, final Object result) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -213,6 +214,8 @@ public class FragmentTuiJianGoods extends BaseListFragment {
                     // so the grid changes on the next refresh.
                     if (returnStatus == 1) {
                         T.showAnimToast(getActivity(), jsonData.getMsg());
+                    } else {
+                        ToastUtils.showAnimErrorToast(jsonData.getMsg());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
