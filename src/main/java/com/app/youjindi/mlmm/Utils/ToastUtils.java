@@ -25,9 +25,10 @@ public class ToastUtils {
         if (isFastDoubleClick()) return;
         if (ToastUtils.tPrompt == null) {
             ToastUtils.tPrompt = new TPrompt(MlmmApp.getInstance());
+            // TPrompt is passed as a Toast here, so its inner handler can be wrapped like any
+            // Toast's. The prompt is reused, so it is wrapped once, when it is made.
+            hook(tPrompt);
         }
-        // TPrompt is passed as a Toast here, so its inner handler can be wrapped like any Toast's.
-        hook(tPrompt);
         ToastUtils.tPrompt.showToast(message);
     }
 
@@ -35,8 +36,8 @@ public class ToastUtils {
         if (isFastDoubleClick()) return;
         if (ToastUtils.tPromptSuccess == null) {
             ToastUtils.tPromptSuccess = new TPromptSuccess(MlmmApp.getInstance());
+            hook(tPromptSuccess);
         }
-        hook(tPromptSuccess);
         ToastUtils.tPromptSuccess.showToast(message);
     }
 
@@ -44,8 +45,8 @@ public class ToastUtils {
         if (isFastDoubleClick()) return;
         if (ToastUtils.tPromptError == null) {
             ToastUtils.tPromptError = new TPromptError(MlmmApp.getInstance());
+            hook(tPromptError);
         }
-        hook(tPromptError);
         ToastUtils.tPromptError.showToast(message);
     }
 
