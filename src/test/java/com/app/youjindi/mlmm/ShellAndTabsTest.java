@@ -14,6 +14,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,23 +29,30 @@ import com.app.youjindi.mlmm.mainManager.fragment.HomeFragment;
 import com.app.youjindi.mlmm.mainManager.fragment.MineFragment;
 import com.app.youjindi.mlmm.mainManager.fragment.ScaleFragment;
 import com.norridor.banner.Banner;
+import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.huibase.Utils.CommonPreferences;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The shell (update check, back, location) and the data of the five tabs, from the app's start
@@ -118,7 +126,8 @@ public class ShellAndTabsTest extends AppTestCase {
     @Test
     public void homeFeedLoadsEverySectionAndRefreshes() throws Exception {
         loginAs("3");
-        HomeFragment home = showTab(startMain(), "首页");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = showTab(main.get(), "首页");
         RecyclerView types = home.getView().findViewById(R.id.rvHome_type);
         RecyclerView plans = home.getView().findViewById(R.id.rvHome_plan);
         RecyclerView hot = home.getView().findViewById(R.id.rvHome_hot);
@@ -132,8 +141,17 @@ public class ShellAndTabsTest extends AppTestCase {
         assertEquals(3, hot.getAdapter().getItemCount());
 
         put("plans", "{\"id\":\"9\",\"title\":\"晨跑计划\",\"imgUrl\":\"img/plan9.png\"}");
-        pull(home.getView().findViewById(R.id.refresh_layout_home));
-        waitFor(() -> plans.getAdapter().getItemCount() == 3);
+        SmartRefreshLayout refresh = home.getView().findViewById(R.id.refresh_layout_home);
+        pull(refresh);
+        waitFor(() -> plans.getAdapter().getItemCount() == 3 && !refresh.isRefreshing());
+
+        // Network down: the pull stops; its failures bring one reload, none once the screen is gone.
+        AtomicInteger posts = failingServer();
+        pull(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(10, postsAfterTenSeconds(posts, 5));
+        main.pause().stop().destroy();
+        assertEquals(10, postsAfterTenSeconds(posts, 10));
     }
 
     @Test
@@ -164,17 +182,33 @@ public class ShellAndTabsTest extends AppTestCase {
 
         assertEquals("62.1", evening.getText().toString());
         assertEquals("07:30", ((TextView) scale.getView().findViewById(R.id.mor_time)).getText().toString());
+
+        // With the network down a pull still stops its indicator.
+        networkDown();
+        SmartRefreshLayout refresh = scale.getView().findViewById(R.id.refreshWeightLay);
+        pull(refresh);
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test
     public void findTabShowsItsBannerAndCategories() throws Exception {
-        FindFragment find = showTab(startMain(), "发现");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FindFragment find = showTab(main.get(), "发现");
         RecyclerView types = find.getView().findViewById(R.id.rvFind_type);
         Banner<?, ?> banner = find.getView().findViewById(R.id.banner_find);
         waitFor(() -> types.getAdapter().getItemCount() > 0 && banner.getAdapter() != null);
 
         assertEquals(table("find_types").size(), types.getAdapter().getItemCount());
         assertEquals(2, banner.getRealCount());
+
+        // Network down: the pull stops; its failures bring one reload, none once the screen is gone.
+        AtomicInteger posts = failingServer();
+        SmartRefreshLayout refresh = find.getView().findViewById(R.id.refresh_layout_find);
+        pull(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(4, postsAfterTenSeconds(posts, 2));
+        main.pause().stop().destroy();
+        assertEquals(4, postsAfterTenSeconds(posts, 4));
     }
 
     @Test
@@ -200,5 +234,37 @@ public class ShellAndTabsTest extends AppTestCase {
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return places;
         }
+    }
+
+    /**
+     * Points the app at a server that fails every request, as when the network is down, and
+     * counts the posts it gets.
+     */
+    private static AtomicInteger failingServer() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestMethod().equals("POST"))
+                posts.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        BaseHuiApp.APP_SERVER_URL = "http://localhost:" + server.getAddress().getPort() + "/";
+        return posts;
+    }
+
+    /**
+     * Once the posts sent so far have failed and the app has handled that, lets 10 s pass; returns
+     * the posts made by then.
+     */
+    private static int postsAfterTenSeconds(AtomicInteger posts, int sent) throws Exception {
+        waitFor(() -> posts.get() >= sent);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        return posts.get();
     }
 }

@@ -68,6 +68,7 @@ public class FindFragment extends BaseFragment {
     private List<FindTypeModel.DataBean> listType = new ArrayList<>();
 
     private List<String> list = new ArrayList<>();
+    private Handler handler = new Handler();
 
     @Override
     public int attachLayoutId() {
@@ -91,7 +92,7 @@ public class FindFragment extends BaseFragment {
                     onLoadData();
                 }
                 // Closes the refresh header after at most 8000 ms, even if no response arrives. A
-                // category response closes it earlier through onHideRefresh.
+                // category response or failure closes it earlier through onHideRefresh.
                 refreshLayout1.finishRefresh(8000);
             }
         });
@@ -172,13 +173,18 @@ public class FindFragment extends BaseFragment {
     }
 
     /**
-     * Any failure of either request reloads both after 10,000 ms. Each further failure schedules
-     * another retry, so retries repeat for as long as the requests keep failing.
+     * Any failure of either request reloads both after 10,000 ms. A further failure replaces a
+     * reload still pending, so each round brings one retry, for as long as the requests keep
+     * failing. onDestroy drops a pending retry.
      */
     @Override
     public void onFailure(int requestCode, int code, Object result) {
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
-        new Handler().postDelayed(new Runnable() {
+        if (requestCode == 1023) {
+            updateLoadingStatus();
+        }
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onLoadData();
@@ -230,8 +236,8 @@ public class FindFragment extends BaseFragment {
 
     public void getTypeListInfo(String data) {
 
-        // Only the category response ends the dialog or the refresh, so a banner response alone
-        // never stops the loading indicator.
+        // Only the category response (or its failure) ends the dialog or the refresh, so a banner
+        // response alone never stops the loading indicator.
         updateLoadingStatus();
 
         try {
@@ -275,7 +281,7 @@ public class FindFragment extends BaseFragment {
 
     /**
      * The first load shows the blocking dialog, which also keeps pull-to-refresh from starting a
-     * load until the category response arrives.
+     * load until the category response arrives or fails.
      */
     private void onLoadDataRefresh() {
         dialog.show();
@@ -290,5 +296,11 @@ public class FindFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -118,6 +118,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     //热卖商品
     private CommonAdapter adapterHot;
     private List<ShopGoodsListModel.DataBean> listHot = new ArrayList<>();
+    private Handler handler = new Handler();
 
     @Override
     public int attachLayoutId() {
@@ -165,7 +166,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // The refresh indicator is closed after 8000 ms at the latest, even if the hot
                 // goods response never arrives. onHideRefresh closes it earlier when that response
-                // comes in.
+                // comes in or the request fails.
                 refreshLayout.finishRefresh(8000);
             }
         });
@@ -400,11 +401,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onFailure(int requestCode, int code, Object resultValue) {
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
+        // A failed hot goods request ends the loading state, as its answer would.
+        if (requestCode == 1026) {
+            updateLoadingStatus();
+        }
 
-        // Each failed request schedules its own full reload of all sections 10 s later. For
-        // example, three failures in one round give three reloads. The Handler runs on the thread
-        // that called onFailure.
-        Handler handler = new Handler();
+        // A failed request schedules a full reload of all sections 10 s later. It replaces a
+        // reload still pending, so three failures in one round give one reload. The Handler runs
+        // on the main thread, and onDestroy drops a pending reload.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -563,9 +568,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     //处理热卖商品 1026
     public void getGoodsListInfo(String resultValue) {
-        // This handler is the only one that ends the loading state. The first load closes the
-        // dialog here and a pull refresh is closed here. The other responses leave both as they
-        // are.
+        // This handler, or a failure of its request, is the only one that ends the loading state.
+        // The first load closes the dialog here and a pull refresh is closed here. The other
+        // responses leave both as they are.
         updateLoadingStatus();
 
         try {
@@ -660,5 +665,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

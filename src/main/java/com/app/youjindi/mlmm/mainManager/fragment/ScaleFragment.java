@@ -100,7 +100,7 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public void refreshWeightEvent() {
-        // Pulling down reloads the weights; getWeightInfo stops the refresh indicator.
+        // Pulling down reloads the weights; getWeightInfo or onFailure stops the refresh indicator.
         refreshWeightLay.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -276,6 +276,7 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onFailure(int requestCode, int error_no, Object result) {
+        refreshWeightLay.finishRefresh();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
