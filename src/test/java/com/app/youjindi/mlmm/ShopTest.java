@@ -122,6 +122,12 @@ public class ShopTest extends AppTestCase {
         assertEquals("发汗腰带", text(row(goods, 0), R.id.tvHomeHot_title));
         assertEquals("¥49.00", text(row(goods, 0), R.id.tvHomeHot_price));
         assertTrue(page(details(list, 0)).contains("发汗腰带"));
+
+        // With the network down a pull still stops its indicator.
+        networkDown();
+        SwipeRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+        pull(refresh);
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test

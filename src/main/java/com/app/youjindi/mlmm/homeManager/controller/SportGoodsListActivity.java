@@ -118,6 +118,7 @@ public class SportGoodsListActivity extends BaseListRefreshActivity {
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
