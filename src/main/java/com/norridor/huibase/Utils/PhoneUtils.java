@@ -19,6 +19,7 @@ public class PhoneUtils {
 
     public static void makePhoneCall(Activity activity, final String phoneNo, int requestCode) {
 
+        mRequestCode = requestCode;
         dialogCalling = new SelfTwoButtonDialog(activity);
         dialogCalling.setTitle("拨打电话联系客服");
         dialogCalling.setMessage(phoneNo);
