@@ -289,7 +289,7 @@ public class CommonPreferences {
 	}
 
 	public String getShopName() {
-		return sharePrefs.getString("SHOP_Name", "");
+		return sharePrefs.getString("SHOP_NAME", "");
 	}
 
 	public String getUserRegisterAddress() { return sharePrefs.getString("REGISTER_ADDRESS", ""); }

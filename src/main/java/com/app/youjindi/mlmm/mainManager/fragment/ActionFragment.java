@@ -152,9 +152,12 @@ public class ActionFragment extends BaseListFragment {
             } else {
                 ActivityMoveModel bean = JsonMananger.jsonToBean(data, ActivityMoveModel.class);
                 // A null bean, a status other than 1 or an empty data list leaves the list
-                // unchanged and only shows a toast.
+                // unchanged and shows a toast. An empty page also ends load-more.
                 if (bean == null || bean.getStatus() != 1 || bean.getData().size() <= 0) {
                     ToastUtils.showAnimToast("暂无更多数据");
+                    if (bean != null && bean.getStatus() == 1) {
+                        refresh_layout.setNoMoreData(true);
+                    }
                 } else {
                     if (bean.getData().size() > 0) {
                         refresh_layout.setNoMoreData(false);
