@@ -172,7 +172,7 @@ public class ScaleJobsTest extends ScaleTestCase {
         MemberHealthReportActivity history = opened(main, MemberHealthReportActivity.class);
         RecyclerView list = history.findViewById(R.id.recycler_view_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(text(history, R.id.health_report_title).contains("共增重 0.5 公斤 减脂 -0.3"));
+        assertTrue(text(history, R.id.health_report_title).contains("共增重 0.5 公斤 减脂 0.3"));
         View newest = row(list, 0);
         assertEquals("55.9 +0.5 26.8 -0.3", text(newest, R.id.health_weight) + " " + text(newest, R.id.health_weight_up)
                 + " " + text(newest, R.id.health_tizhi) + " " + text(newest, R.id.health_tizhi_up));
@@ -185,6 +185,16 @@ public class ScaleJobsTest extends ScaleTestCase {
         assertEquals("未达标", grades.get("基础代谢"));
         assertEquals("标准", grades.get("骨量"));
         assertEquals("偏高", grades.get("蛋白质"));
+        // A reload (a page returns RESULT_OK) after the month's readings are gone shows the empty view.
+        put("uploads", "{\"id\":\"1\",\"userId\":\"9\"}");
+        put("uploads", "{\"id\":\"2\",\"userId\":\"9\"}");
+        history.onActivityResult(0, Activity.RESULT_OK, null);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.llEmpty_bg).getVisibility());
+        // The same reload on a dead network closes its dialog.
+        networkDown();
+        history.onActivityResult(0, Activity.RESULT_OK, null);
+        waitFor(() -> !history.dialog.isShowing());
     }
 
     private WeightSetActivity openWeightSettings(FragmentActivity main) throws Exception {
@@ -314,6 +324,10 @@ public class ScaleJobsTest extends ScaleTestCase {
         FamilyMemberActivity family = openFamily(startApp("3"));
         View row = memberRow(family, "爸爸");
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvMemberL_weight).getVisibility());
+        // The list fails on the network: its dialog closes.
+        networkDown();
+        FamilyMemberActivity offline = start(FamilyMemberActivity.class, intent(FamilyMemberActivity.class));
+        waitFor(() -> !offline.dialog.isShowing());
     }
 
     @Test
@@ -358,6 +372,10 @@ public class ScaleJobsTest extends ScaleTestCase {
         tap(edit.findViewById(R.id.tvMemberAdd_save));
         waitUntil(() -> userInfo("201").get("nickname").getAsString().equals("老爸"));
         assertEquals("1960-06-01", userInfo("201").get("birthday").getAsString());
+        // Opened again on a dead network: the fetch fails and its dialog closes.
+        networkDown();
+        FamilyMemberAddActivity offline = start(FamilyMemberAddActivity.class, edit.getIntent());
+        waitFor(() -> !offline.dialog.isShowing());
     }
 
     @Test

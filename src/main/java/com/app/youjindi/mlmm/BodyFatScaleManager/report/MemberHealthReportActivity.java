@@ -84,7 +84,7 @@ public class MemberHealthReportActivity extends BaseStatusBarActivity implements
         // Calendar.MONTH counts from 0, so adding 1 gives 1–12 (March: 2 + 1 = 3).
         mMonth = c.get(Calendar.MONTH) + 1;
         // The "--" placeholders stay until a non-empty report arrives and
-        // caculateMonthTotalSumWeight rewrites the title.
+        // caculateMonthTotalSumWeight rewrites the title; an empty report puts them back.
         health_report_title.setText(mYear + "年" + mMonth + "月 共增重 -- 公斤 减脂 --");
     }
 
@@ -175,6 +175,7 @@ public class MemberHealthReportActivity extends BaseStatusBarActivity implements
 
     @Override
     public void onFailure(int Tag, int errorNo, Object strMsg) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -188,9 +189,9 @@ public class MemberHealthReportActivity extends BaseStatusBarActivity implements
                 ReportListModel reportListModel = JsonMananger.jsonToBean(json, ReportListModel.class);
                 if (reportListModel != null) {
                     if (reportListModel.getStatus() == 1) {
-                        // The list, title and views change only when status is 1 and data is
-                        // non-empty. An empty month or another status keeps the previous rows and
-                        // shows no toast.
+                        // The list, title and views change only when status is 1. An empty month
+                        // clears the rows and title and shows the empty view; another status keeps
+                        // the previous rows and shows no toast.
                         if (reportListModel.getData().size() > 0) {
                             list.clear();
                             for (ReportListModel.DataDTO model : reportListModel.getData()) {
@@ -209,6 +210,10 @@ public class MemberHealthReportActivity extends BaseStatusBarActivity implements
                                 recyclerView.setVisibility(View.INVISIBLE);
                             }
                             commonAdapter.notifyDataSetChanged();
+                        } else {
+                            list.clear();
+                            health_report_title.setText(mYear + "年" + mMonth + "月 共增重 -- 公斤 减脂 --");
+                            updateListViews();
                         }
                     }
                 } else {
@@ -248,10 +253,11 @@ public class MemberHealthReportActivity extends BaseStatusBarActivity implements
         // new BigDecimal(double) keeps the exact binary value. Rounding HALF_UP to 2 places turns
         // 0.30000000000000004 into 0.3. doubleValue then prints it as "0.3", not "0.30".
         BigDecimal sumWeight = new BigDecimal(sum_common_weight);
-        BigDecimal sumReduceTizhi = new BigDecimal(sum_reduce_tizhi);
+        BigDecimal sumReduceTizhi = new BigDecimal(-sum_reduce_tizhi);
         double finalSumWeight = sumWeight.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         double finalReduceTizhi = sumReduceTizhi.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        // The fat figure is the raw signed sum of addBfr, shown without negation.
+        // The fat figure is the signed sum of addBfr negated, so a loss shows as a positive
+        // reduction.
         health_report_title.setText(mYear + "年" + mMonth + "月 共增重 " + finalSumWeight + " 公斤 减脂 " + finalReduceTizhi);
     }
 

@@ -196,6 +196,7 @@ public class FamilyMemberActivity extends BaseStatusBarActivity implements View.
 
     @Override
     public void onFailure(int code, int state, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

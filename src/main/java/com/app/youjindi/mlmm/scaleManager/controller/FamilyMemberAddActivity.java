@@ -295,6 +295,7 @@ public class FamilyMemberAddActivity extends BaseStatusBarActivity implements Vi
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -393,17 +394,17 @@ public class FamilyMemberAddActivity extends BaseStatusBarActivity implements Vi
         }
         waistDialog.show();
 
-        final RulerView rulerView_waist = rightPopView.findViewById(R.id.rulerView_waist);
+        final RulerView rulerView_waist = waistDialog.findViewById(R.id.rulerView_waist);
         rulerView_waist.getLayoutParams().width = CommonUtils.getScreenWidth(this);
 
-        rightPopView.findViewById(R.id.tvWaist_cancel).setOnClickListener(new View.OnClickListener() {
+        waistDialog.findViewById(R.id.tvWaist_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 waistDialog.dismiss();
             }
         });
 
-        rightPopView.findViewById(R.id.tvWaist_ok).setOnClickListener(new View.OnClickListener() {
+        waistDialog.findViewById(R.id.tvWaist_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The field keeps the bare ruler value; only the displayed text carries "cm".
@@ -437,17 +438,17 @@ public class FamilyMemberAddActivity extends BaseStatusBarActivity implements Vi
         }
         heightDialog.show();
 
-        final RulerView rulerView_height = rightPopView.findViewById(R.id.rulerView_height);
+        final RulerView rulerView_height = heightDialog.findViewById(R.id.rulerView_height);
         rulerView_height.getLayoutParams().width = CommonUtils.getScreenWidth(this);
 
-        rightPopView.findViewById(R.id.tvHeight_cancel).setOnClickListener(new View.OnClickListener() {
+        heightDialog.findViewById(R.id.tvHeight_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 heightDialog.dismiss();
             }
         });
 
-        rightPopView.findViewById(R.id.tvHeight_ok).setOnClickListener(new View.OnClickListener() {
+        heightDialog.findViewById(R.id.tvHeight_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 height = rulerView_height.getResultText().toString();
