@@ -47,6 +47,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.huibase.Utils.CommonPreferences;
 
 import org.junit.Test;
@@ -101,6 +102,10 @@ public class PlansTest extends AppTestCase {
         JsonObject order = last("plan_orders");
         assertEquals("3", order.get("userId").getAsString());
         assertEquals(planId, order.get("planId").getAsString());
+        // The add fails on the network: its dialog closes.
+        networkDown();
+        tap(add);
+        waitFor(() -> !details.dialog.isShowing());
     }
 
     // C14 and C15: the two tabs list the platform plans and the user's plans.
@@ -224,6 +229,10 @@ public class PlansTest extends AppTestCase {
         JsonObject food = last("diet_plan_foods");
         assertEquals("米饭", food.get("title").getAsString());
         assertEquals("2", food.get("num").getAsString());
+        // The save fails on the network: its dialog closes.
+        networkDown();
+        tap(diet.findViewById(R.id.tvWeight_time_save));
+        waitFor(() -> !diet.dialog.isShowing());
     }
 
     // C19: my diet plans and the foods of one.
@@ -268,6 +277,10 @@ public class PlansTest extends AppTestCase {
         JsonObject row = last("camp_signups");
         assertEquals("3", row.get("userId").getAsString());
         assertEquals("1", row.get("campId").getAsString());
+        // The list fails on the network: its dialog closes.
+        networkDown();
+        LoseWeightListActivity offline = start(LoseWeightListActivity.class, intent(LoseWeightListActivity.class));
+        waitFor(() -> !offline.dialog.isShowing());
     }
 
     // A2, A3 and M12: an activity page, signing up for it, and seeing it under my activities.
@@ -340,6 +353,15 @@ public class PlansTest extends AppTestCase {
         // The cropped picture is shown, then uploaded (the loading dialog closes with the answer).
         ImageView preview = release.findViewById(R.id.ivRelease_image);
         waitFor(() -> preview.getDrawable() != null && !release.dialog.isShowing());
+        // A new photo fails to upload on the network: the dialog closes and submit asks for a photo again.
+        networkDown();
+        shadowOf(release).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> !release.dialog.isShowing());
+        tap(release.findViewById(R.id.tvThinBody_submit));
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
+        shadowOf(release).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> !release.dialog.isShowing());
 
         ((EditText) release.findViewById(R.id.etThinBody_content)).setText("今天又轻了一斤");
         tap(release.findViewById(R.id.tvThinBody_submit));

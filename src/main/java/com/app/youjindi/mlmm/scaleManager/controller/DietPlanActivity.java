@@ -469,7 +469,7 @@ public class DietPlanActivity extends BaseStatusBarActivity {
 
     private void addFoodCategoryDataApi() {
         // This progress dialog is dismissed in statusMessageJsonToModel when the save response
-        // arrives.
+        // arrives, or in onFailure.
         dialog.show();
         HashMap<String, Object> mHashMap = new HashMap<>();
         mHashMap.put("userId", commonPreferences.getUserId());
@@ -526,6 +526,7 @@ public class DietPlanActivity extends BaseStatusBarActivity {
 
     @Override
     public void onFailure(int requestCode, int errCode, Object arg) {
+        dialog.dismiss();
         // Both request codes share this generic network error message.
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
@@ -572,8 +573,10 @@ public class DietPlanActivity extends BaseStatusBarActivity {
                 if (model != null) {
                     int status = model.getStatus();
                     if (status == 1) {
-                        // Only status 1 shows the server message. Other statuses show nothing.
+                        // Status 1 shows the server message; other statuses show it as an error.
                         DialogToast.T.showAnimToast(this, model.getMsg());
+                    } else {
+                        ToastUtils.showAnimErrorToast(model.getMsg());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));

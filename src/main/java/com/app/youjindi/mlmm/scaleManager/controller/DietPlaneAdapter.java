@@ -148,7 +148,7 @@ public class DietPlaneAdapter extends BaseExpandableRecyclerViewAdapter<SampleGr
                 } else {
                     //判断是第一次改变还是第无次改变
                     if (strAfter.length() > 1 && strBefore.equals("0")) {
-                        String strNew = strAfter.replace("0", "");
+                        String strNew = strAfter.replaceFirst("^0", "");
                         editText.setText(strNew);
                     } else {
                         int numData = Integer.parseInt(strAfter);

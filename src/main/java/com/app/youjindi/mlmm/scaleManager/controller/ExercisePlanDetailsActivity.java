@@ -151,7 +151,8 @@ public class ExercisePlanDetailsActivity extends BaseStatusBarActivity{
      * 添加运动计划
      */
     private void addSportPlanDataApi() {
-        // This dialog is dismissed in addSportPlanToUserJsonToModel once a response arrives.
+        // This dialog is dismissed in addSportPlanToUserJsonToModel once a response arrives, or in
+        // onFailure.
         dialog.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", commonPreferences.getUserId());
@@ -187,6 +188,7 @@ public class ExercisePlanDetailsActivity extends BaseStatusBarActivity{
 
     @Override
     public void onFailure(int i, int i1, Object o) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

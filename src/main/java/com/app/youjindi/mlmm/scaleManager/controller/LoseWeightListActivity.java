@@ -52,7 +52,7 @@ public class LoseWeightListActivity extends BaseStatusBarActivity {
 
         initListViews();
         // Loading starts as soon as the views are set up, and the dialog stays up until the
-        // response arrives.
+        // response arrives or the request fails.
         onLoadDataRefresh();
     }
 
@@ -121,6 +121,7 @@ public class LoseWeightListActivity extends BaseStatusBarActivity {
 
     @Override
     public void onFailure(int requestCode, int httpCode, Object error) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -164,7 +165,7 @@ public class LoseWeightListActivity extends BaseStatusBarActivity {
     }
 
     private void onLoadDataRefresh() {
-        // getListInfo dismisses this dialog once a response is handled.
+        // getListInfo dismisses this dialog once a response is handled, onFailure when it fails.
         dialog.show();
         onLoadData();
     }

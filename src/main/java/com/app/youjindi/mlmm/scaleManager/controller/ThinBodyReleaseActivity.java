@@ -65,8 +65,8 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
      */
     private String img_release = "";
     /**
-     * Set only when an upload response has status 1 and at least one entry. Submit is refused
-     * while this is empty.
+     * Set only when an upload response has status 1 and at least one entry, and cleared when a
+     * new photo is picked. Submit is refused while this is empty.
      */
     private String uploadImgUrl = "";
     private String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -224,9 +224,10 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
                     if (bitmap == null || bitmap == null) {
                         return;
                     }
-                    // The preview and the upload use the same bitmap. uploadImgUrl keeps its old
-                    // value until the 8028 response is parsed.
+                    // The preview and the upload use the same bitmap. uploadImgUrl is cleared
+                    // until the 8028 response gives the new photo's URL.
                     img_release = PhotoUtils.bitmapStreamToBaseStringImg(bitmap);
+                    uploadImgUrl = "";
                     ivRelease_image.setImageBitmap(bitmap);
                     ivRelease_image.setBackgroundResource(0);
 
@@ -240,7 +241,8 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
      * 发布瘦身秀
      */
     private void postThinBodyDongTaiApi() {
-        // The progress dialog is dismissed at the start of the matching response parser.
+        // The progress dialog is dismissed at the start of the matching response parser, or in
+        // onFailure.
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", commonPreferences.getUserId());
@@ -290,6 +292,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
 
     @Override
     public void onFailure(int what, int responseCode, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -304,10 +307,13 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
                 if (background != null) {
                     if (background.getStatus() == 1) {
                         // Only the first returned URL is kept. An empty list leaves uploadImgUrl
-                        // unchanged and shows no toast.
+                        // empty.
                         if (background.getData().size() > 0) {
                             uploadImgUrl = background.getData().get(0).getImgUrl();
                         }
+                    }
+                    if (TextUtils.isEmpty(uploadImgUrl)) {
+                        ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
