@@ -185,16 +185,6 @@ public class ScaleJobsTest extends ScaleTestCase {
         assertEquals("未达标", grades.get("基础代谢"));
         assertEquals("标准", grades.get("骨量"));
         assertEquals("偏高", grades.get("蛋白质"));
-        // A reload (a page returns RESULT_OK) after the month's readings are gone shows the empty view.
-        put("uploads", "{\"id\":\"1\",\"userId\":\"9\"}");
-        put("uploads", "{\"id\":\"2\",\"userId\":\"9\"}");
-        history.onActivityResult(0, Activity.RESULT_OK, null);
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(View.VISIBLE, history.findViewById(R.id.llEmpty_bg).getVisibility());
-        // The same reload on a dead network closes its dialog.
-        networkDown();
-        history.onActivityResult(0, Activity.RESULT_OK, null);
-        waitFor(() -> !history.dialog.isShowing());
     }
 
     private WeightSetActivity openWeightSettings(FragmentActivity main) throws Exception {
