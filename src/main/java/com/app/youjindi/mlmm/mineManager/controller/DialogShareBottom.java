@@ -102,8 +102,8 @@ public class DialogShareBottom {
     }
 
     private void checkWeXinApp() {
-        // The dialog is closed right after the share starts. The link share keeps running on its
-        // own thread after the dismiss.
+        // The dialog is closed right after the share starts. Both shares keep running on their
+        // own threads after the dismiss.
         if (typeShare == 1) {
             gotoShareImage();
         } else {
@@ -121,7 +121,7 @@ public class DialogShareBottom {
                 webpage.webpageUrl = shareUrl;
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = AppUtils.getAppName(mActivity);
-                bitmap = BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.icon_logo);     // 图片素材
+                Bitmap bitmap = BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.icon_logo);     // 图片素材
                 // The thumbnail is always 150 by 150 pixels. A source that is not square, for
                 // example 300 by 150, is stretched rather than cropped.
                 Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
@@ -142,9 +142,11 @@ public class DialogShareBottom {
     }
 
     private void gotoShareImage() {
-        // A bitmap already held in the field is reused. Only when it is null is imageUrl fetched.
+        // Without a bitmap, imageUrl is fetched on its own thread, which comes back here once the
+        // image has arrived; a failed fetch shares nothing. The bitmap is dropped once shared.
         if (bitmap == null) {
-            bitmap = returnBitMap(imageUrl);
+            returnBitMap(imageUrl);
+            return;
         }
         WXImageObject imgObj = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage();
@@ -153,6 +155,7 @@ public class DialogShareBottom {
         msg.description=mActivity.getString(R.string.toast_share_content);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
         bitmap.recycle();
+        bitmap = null;
         msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
@@ -177,12 +180,13 @@ public class DialogShareBottom {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    URL imageUrl = new URL(url);
-                    InputStream is = imageUrl.openStream();
+                try (InputStream is = new URL(url).openStream()) {
                     bitmap = BitmapFactory.decodeStream(is);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (bitmap != null) {
+                    gotoShareImage();
                 }
             }
         }).start();
