@@ -312,6 +312,18 @@ public class PlansTest extends AppTestCase {
         tap(row(list, 0));
         HuoDongWebActivity again = start(HuoDongWebActivity.class, next(mine, HuoDongWebActivity.class));
         assertEquals(View.GONE, again.findViewById(R.id.tvWeightL_submit).getVisibility());
+
+        // A pull-up that fails on the network asks for the same page again once it is back.
+        for (int i = 4; i <= 12; i++) {
+            put("activities", "{\"id\":\"" + i + "\",\"title\":\"活动" + i + "\"}");
+            put("activity_signups", "{\"id\":\"" + (i + 10) + "\",\"userId\":\"3\",\"activityId\":\"" + i + "\"}");
+        }
+        networkDown();
+        pullUp(list);
+        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        pullUp(list);
+        waitFor(() -> count(list) == 3);
     }
 
     // C22 and C23: the gallery is offered; publish a post with a photo from the camera; it then shows in the slimming show.

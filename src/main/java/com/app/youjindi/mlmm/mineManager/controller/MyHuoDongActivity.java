@@ -195,7 +195,9 @@ public class MyHuoDongActivity extends BaseStatusBarActivity {
     @Override
     public void onFailure(int requestCode, int state, Object result) {
         // Clearing both flags lets the next pull gesture start a new request after a network
-        // failure.
+        // failure; a failed pull-up steps pageNum back, so the next one asks for the same page.
+        if (isLoadingMore)
+            pageNum--;
         isRefreshing = false;
         isLoadingMore = false;
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
@@ -213,13 +215,14 @@ public class MyHuoDongActivity extends BaseStatusBarActivity {
         try {
             if (!TextUtils.isEmpty(result)) {
                 ActivityMoveModel model = JsonMananger.jsonToBean(result, ActivityMoveModel.class);
-                // Rows are appended only for status 1 with at least one item. An empty page just
-                // shows the "暂无更多数据" toast and leaves the list as it is.
-                if (model != null && (model.getStatus() == 1) && model.getData().size() > 0) {
+                // Rows are appended only for status 1. An empty page marks no more data, shows
+                // the "暂无更多数据" toast and leaves the list as it is.
+                if (model != null && (model.getStatus() == 1)) {
                     if (model.getData().size() > 0) {
                         refresh_layout.setNoMoreData(false);
                     } else {
                         refresh_layout.setNoMoreData(true);
+                        ToastUtils.showAnimToast("暂无更多数据");
                     }
                     for (ActivityMoveModel.DataDTO dataModel : model.getData()) {
                         listPlan.add(dataModel);
