@@ -278,5 +278,10 @@ public class ShopTest extends AppTestCase {
         pull((SwipeRefreshLayout) records.getParent());
         waitFor(() -> count(records) == 4 && text(points, R.id.tvProfits_balance).equals("124"));
         assertEquals("签到奖励", text(row(records, 0), R.id.tvProfits_title));
+
+        // A pull-down while the network is down stops refreshing.
+        networkDown();
+        pull((SwipeRefreshLayout) records.getParent());
+        waitFor(() -> !((SwipeRefreshLayout) records.getParent()).isRefreshing());
     }
 }

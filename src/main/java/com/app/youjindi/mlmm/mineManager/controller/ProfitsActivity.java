@@ -189,7 +189,9 @@ public class ProfitsActivity extends BaseActivity {
 
     @Override
     public void onFailure(int requestCode, int state, Object resultObj) {
-        // The same toast is shown for every request code. No loading indicator is cleared here.
+        // The same toast is shown for every request code. The loading indicator is closed as on
+        // an answer.
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
