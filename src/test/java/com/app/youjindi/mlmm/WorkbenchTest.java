@@ -25,6 +25,7 @@ import com.app.youjindi.mlmm.mineManager.controller.ManagerPublicPlanActivity;
 import com.app.youjindi.mlmm.mineManager.controller.ShopManagerGoodsActivity;
 import com.app.youjindi.mlmm.mineManager.controller.ShopManagerePlatforActivity;
 import com.google.gson.JsonObject;
+import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,11 @@ public class WorkbenchTest extends AppTestCase {
         waitFor(() -> count(list(customers)) == 2);
         assertEquals("赵女士", text(row(list(customers), 0), R.id.tvMemberL_name));
         assertEquals("联系电话:13800000004", text(row(list(customers), 1), R.id.tvMemberL_phone));
+
+        // Opened while the network is down, the list still closes its loading dialog.
+        networkDown();
+        CustomerListActivity offline = start(CustomerListActivity.class, customers.getIntent());
+        waitFor(() -> !offline.dialog.isShowing());
     }
 
     @Test
@@ -145,6 +151,12 @@ public class WorkbenchTest extends AppTestCase {
         assertFalse(form.isFinishing());
         Thread.sleep(300);
         assertEquals(before, table("appoint_plans").size());
+
+        // Filled in but sent while the network is down, the publish still closes its dialog.
+        fill(form, R.id.yuyuecontent, "带运动鞋");
+        networkDown();
+        tap(form.findViewById(R.id.public_content));
+        waitFor(() -> !form.dialog.isShowing());
     }
 
     @Test
@@ -165,6 +177,11 @@ public class WorkbenchTest extends AppTestCase {
         tap(form.findViewById(R.id.public_content));
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
         fill(form, R.id.yuyuecontent, "复测");
+        // A publish while the network is down closes its dialog; with the network back it goes through.
+        networkDown();
+        tap(form.findViewById(R.id.public_content));
+        waitFor(() -> !form.dialog.isShowing());
+        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
         tap(form.findViewById(R.id.public_content));
         waitFor(form::isFinishing);
         JsonObject plan = last("appoint_plans");
@@ -182,6 +199,11 @@ public class WorkbenchTest extends AppTestCase {
         assertEquals("小能手", text(row(list(butlers), 0), R.id.tvMemberL_tag));
         tap(row(list(butlers), 0));
         assertFalse(butlers.isFinishing());
+
+        // Opened while the network is down, the list still closes its loading dialog.
+        networkDown();
+        BluterListActivity offline = start(BluterListActivity.class, butlers.getIntent());
+        waitFor(() -> !offline.dialog.isShowing());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class BluterListActivity extends BaseStatusBarActivity {
 
     @Override
     public void onFailure(int requestCode, int errorCode, Object errorMsg) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

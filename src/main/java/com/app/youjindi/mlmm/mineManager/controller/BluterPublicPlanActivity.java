@@ -119,8 +119,7 @@ public class BluterPublicPlanActivity extends BaseStatusBarActivity implements V
     }
 
     /**
-     * Returns true as soon as one of the checked views has no text. yuyuecontent is not among
-     * them, so the content may be sent empty.
+     * Returns true as soon as one of the checked views has no text.
      */
     public boolean memberInfoIsEmpty() {
 
@@ -142,7 +141,7 @@ public class BluterPublicPlanActivity extends BaseStatusBarActivity implements V
      */
     public void publicAppointmentPlanDataApi() {
 
-        // Shown here and dismissed once the response is parsed.
+        // Shown here and dismissed once the response is parsed or the request fails.
         dialog.show();
 
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -177,6 +176,7 @@ public class BluterPublicPlanActivity extends BaseStatusBarActivity implements V
 
     @Override
     public void onFailure(int requestCode, int errorCode, Object errorMsg) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -187,11 +187,13 @@ public class BluterPublicPlanActivity extends BaseStatusBarActivity implements V
                 StatusMessageModel jsonMsgModel = JsonMananger.jsonToBean(jsonString, StatusMessageModel.class);
                 if (jsonMsgModel != null) {
                     // Only status 1 shows the server message and closes the form. Other statuses
-                    // keep the form open without a message.
+                    // keep the form open and show the server message as an error.
                     if (jsonMsgModel.getStatus() == 1) {
 
                         DialogToast.T.showAnimToast(this, jsonMsgModel.getMsg());
                         finish();
+                    } else {
+                        ToastUtils.showAnimErrorToast(jsonMsgModel.getMsg());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));

@@ -165,6 +165,7 @@ public class CustomerListActivity extends BaseStatusBarActivity {
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

@@ -132,8 +132,7 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
     }
 
     /**
-     * Returns true if any shown field is blank. yuyuecontent is not checked, so the free text may
-     * be sent empty.
+     * Returns true if any shown field is blank.
      */
     public boolean memberInfoIsEmpty(){
         if(TextUtils.isEmpty(yuyueriqi.getText().toString())){
@@ -192,6 +191,7 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -201,11 +201,13 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
             if (!TextUtils.isEmpty(jsonString)) {
                 StatusMessageModel mStatusMessageModel = JsonMananger.jsonToBean(jsonString, StatusMessageModel.class);
                 if (mStatusMessageModel != null) {
-                    // The screen closes only on status 1. Any other status leaves the form as is,
-                    // with no message.
+                    // The screen closes only on status 1. Any other status leaves the form as is
+                    // and shows the server message as an error.
                     if (mStatusMessageModel.getStatus() == 1) {
                         DialogToast.T.showAnimToast(this, mStatusMessageModel.getMsg());
                         finish();
+                    } else {
+                        ToastUtils.showAnimErrorToast(mStatusMessageModel.getMsg());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
@@ -273,6 +275,11 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
                     xuanzeguanjia.setText("金牌管家");
                 }else {
                     xuanzeguanjia.setText(bluterModel.getNickname());
+                }
+                // A customer chosen under another butler is dropped with that butler.
+                if(!bluterId.equals(bluterModel.getId()+"")){
+                    customerId="";
+                    xuanzeguke.setText("");
                 }
                 // The id is turned into a string for the request map and for the "BLUTERID" extra
                 // passed to the customer list.
