@@ -25,6 +25,7 @@ import com.app.youjindi.mlmm.mineManager.controller.PersonHealthReportActivity;
 import com.app.youjindi.mlmm.mineManager.controller.PersonInfoActivity;
 import com.app.youjindi.mlmm.mineManager.controller.PwdEditActivity;
 import com.app.youjindi.mlmm.mineManager.controller.SettingActivity;
+import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.huibase.Utils.CommonPreferences;
 import com.norridor.huibase.Utils.RulerView;
 
@@ -128,6 +129,8 @@ public class AccountTest extends AppTestCase {
         birth.setText(LocalDate.now().plusYears(1).toString());
         tap(info.findViewById(R.id.tvMemberAdd_save));
         assertEquals(age, preferences.getUserAge());
+        // Once added, the profile is edited by the next save.
+        waitFor(() -> text(info.getWindow().getDecorView(), R.id.tvMemberAdd_save).equals("修改信息"));
 
         birth.setText(LocalDate.now().minusYears(36).toString());
         tap(info.findViewById(R.id.tvMemberAdd_save));
@@ -135,6 +138,11 @@ public class AccountTest extends AppTestCase {
         assertEquals("176", preferences.getUserHeight());
         waitUntil(() -> last("user_infos").get("nickname").getAsString().equals("老孙"));
         assertEquals("80", last("user_infos").get("waistline").getAsString());
+
+        // Opened while the network is down, the profile still closes its loading dialog.
+        networkDown();
+        PersonInfoActivity offline = start(PersonInfoActivity.class, info.getIntent());
+        waitFor(() -> !offline.dialog.isShowing());
     }
 
     @Test
@@ -146,6 +154,16 @@ public class AccountTest extends AppTestCase {
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_bottom_items)).performItemClick(1);
         tap(health.findViewById(R.id.tvMemberAdd_save));
         waitUntil(() -> table("healthy_details").get(0).getAsJsonObject().get("want").getAsString().equals("增肌"));
+
+        // A user without a health file who saves one edits it from then on.
+        loginAs("4");
+        PersonHealthReportActivity first = openFromMine(mineTab(), 2, PersonHealthReportActivity.class);
+        for (int choice : new int[]{R.id.user_want_lay, R.id.llMemberAdd_height, R.id.llMemberAdd_birth, R.id.llMemberAdd_waistline}) {
+            tap(first.findViewById(choice));
+            shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_bottom_items)).performItemClick(0);
+        }
+        tap(first.findViewById(R.id.tvMemberAdd_save));
+        waitFor(() -> text(first.getWindow().getDecorView(), R.id.tvMemberAdd_save).equals("修改信息"));
     }
 
     @Test
@@ -154,11 +172,17 @@ public class AccountTest extends AppTestCase {
         SettingActivity setting = settings();
         tap(setting.findViewById(R.id.llSet_pwd));
         PwdEditActivity pwd = start(PwdEditActivity.class, next(setting, PwdEditActivity.class));
+        ((EditText) pwd.findViewById(R.id.etPwdE_pwd)).setText("abc999");
+        ((EditText) pwd.findViewById(R.id.etPwdE_second)).setText("abc999");
+        // A submit while the network is down closes its loading dialog.
+        ((EditText) pwd.findViewById(R.id.etPwdE_code)).setText("0000");
+        networkDown();
+        tap(pwd.findViewById(R.id.tvPwdE_submit));
+        waitFor(() -> !pwd.dialog.isShowing());
+        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
         tap(pwd.findViewById(R.id.tvPwdE_code));
         waitUntil(() -> table("phone_codes").size() == 1);
         ((EditText) pwd.findViewById(R.id.etPwdE_code)).setText(last("phone_codes").get("code").getAsString());
-        ((EditText) pwd.findViewById(R.id.etPwdE_pwd)).setText("abc999");
-        ((EditText) pwd.findViewById(R.id.etPwdE_second)).setText("abc999");
         tap(pwd.findViewById(R.id.tvPwdE_submit));
         waitFor(pwd::isFinishing);
         assertTrue(call("user/login", "{\"loginName\":\"13800000003\",\"password\":\"abc999\"}").contains("\"status\": 1"));

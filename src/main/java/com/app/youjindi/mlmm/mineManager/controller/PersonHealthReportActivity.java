@@ -61,8 +61,8 @@ public class PersonHealthReportActivity extends BaseStatusBarActivity implements
     private TextView tvMemberAdd_save;
 
     /**
-     * True only after the load returned status 1 with at least one record. It decides both the
-     * button label and which save endpoint is called.
+     * True only after the load returned status 1 with at least one record, or a save succeeded. It
+     * decides both the button label and which save endpoint is called.
      */
     private boolean isEditHealth = false;
     private List<String> iwantList = new ArrayList<>();
@@ -197,7 +197,7 @@ public class PersonHealthReportActivity extends BaseStatusBarActivity implements
 
     public void postHealthDataApi() {
         // The dialog shown here is dismissed in statusMessageJsonToModel, which handles both 8016
-        // and 8017.
+        // and 8017, or in onFailure.
         dialog.show();
         Map<String, String> map = new HashMap<>();
         map.put("userId", commonPreferences.getUserId());
@@ -259,8 +259,9 @@ public class PersonHealthReportActivity extends BaseStatusBarActivity implements
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
-        // A failure only shows a toast. isEditHealth and the button label keep their previous
-        // values.
+        // A failure closes the save dialog and shows a toast. isEditHealth and the button label
+        // keep their previous values.
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -305,9 +306,14 @@ public class PersonHealthReportActivity extends BaseStatusBarActivity implements
             if (!TextUtils.isEmpty(result)) {
                 StatusMessageModel model = JsonMananger.jsonToBean(result, StatusMessageModel.class);
                 if (model != null) {
-                    // Only status 1 shows the server message. Any other status shows nothing.
+                    // Status 1 shows the server message and makes the next save an edit. Any other
+                    // status shows the server message as an error.
                     if (model.getStatus() == 1) {
                         T.showAnimToast(this, model.getMsg());
+                        isEditHealth = true;
+                        showBottomButtonEvent();
+                    } else {
+                        ToastUtils.showAnimErrorToast(model.getMsg());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));

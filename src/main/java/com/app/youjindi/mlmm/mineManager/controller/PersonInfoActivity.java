@@ -165,8 +165,8 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    // isEditMember is set only by the initial load, so the endpoint depends on
-                    // whether the server already had a record.
+                    // isEditMember is set by the load, which runs again after an add, so the
+                    // endpoint depends on whether the server already had a record.
                     if (isEditMember) {
                         fixMemberListDataApi();
                     } else {
@@ -276,6 +276,8 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
                 break;
             case 8002:
                 statusMessageJsonToModel(result.toString());
+                // Reloads the record, so a further save edits it instead of adding another.
+                requestMemberListDataApi();
                 break;
             case 8003:
                 statusMessageJsonToModel(result.toString());
@@ -285,6 +287,7 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -341,9 +344,11 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
             if (!TextUtils.isEmpty(jsonString)) {
                 StatusMessageModel model = JsonMananger.jsonToBean(jsonString, StatusMessageModel.class);
                 if (model != null) {
-                    // Only status 1 shows the server message; any other status shows nothing.
+                    // Status 1 shows the server message; any other status shows it as an error.
                     if (model.getStatus() == 1) {
                         DialogToast.T.showAnimToast(PersonInfoActivity.this, model.getMsg());
+                    } else {
+                        ToastUtils.showAnimErrorToast(model.getMsg());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
@@ -375,7 +380,9 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
      * 显示选择腰围界面
      **/
     private void showWaistPopupWindow() {
-        final View popWaistView = LayoutInflater.from(this).inflate(R.layout.popup_waist, null);
+        // The view is inflated once; later openings reuse the one the dialog shows.
+        final View popWaistView = waistDialog == null
+                ? LayoutInflater.from(this).inflate(R.layout.popup_waist, null) : waistDialog.getWindow().getDecorView();
         if (waistDialog == null) {
             waistDialog = new Dialog(mContext, R.style.BottomDialog);
             waistDialog.setContentView(popWaistView);
@@ -418,7 +425,9 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
      * 显示选择身高界面
      **/
     private void showHeightPopupWindow() {
-        final View popHeightView = LayoutInflater.from(this).inflate(R.layout.popup_height, null);
+        // The view is inflated once; later openings reuse the one the dialog shows.
+        final View popHeightView = heightDialog == null
+                ? LayoutInflater.from(this).inflate(R.layout.popup_height, null) : heightDialog.getWindow().getDecorView();
         if (heightDialog == null) {
             heightDialog = new Dialog(mContext, R.style.BottomDialog);
             heightDialog.setContentView(popHeightView);

@@ -168,6 +168,7 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
 
     @Override
     public void onFailure(int requestCode, int state, Object resultObj) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -184,7 +185,7 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
      * 获取修改密码的网络请求数据
      */
     public void editPasswordInfo() {
-        // The dialog is dismissed in editPwdBeanToData; onFailure leaves it open.
+        // The dialog is dismissed in editPwdBeanToData, or in onFailure when the request fails.
         dialog.show();
 
         HashMap<String, String> hashMap = new HashMap<>();
@@ -228,6 +229,14 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
 
     public void setOnListener(UpdateUIValidationCode updateUIValidationCode) {
         this.updateUIValidationCode = updateUIValidationCode;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     //***************************************    验证码倒计时 end ***************************************
