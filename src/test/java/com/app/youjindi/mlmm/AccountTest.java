@@ -25,7 +25,6 @@ import com.app.youjindi.mlmm.mineManager.controller.PersonHealthReportActivity;
 import com.app.youjindi.mlmm.mineManager.controller.PersonInfoActivity;
 import com.app.youjindi.mlmm.mineManager.controller.PwdEditActivity;
 import com.app.youjindi.mlmm.mineManager.controller.SettingActivity;
-import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.huibase.Utils.CommonPreferences;
 import com.norridor.huibase.Utils.RulerView;
 
@@ -179,7 +178,7 @@ public class AccountTest extends AppTestCase {
         networkDown();
         tap(pwd.findViewById(R.id.tvPwdE_submit));
         waitFor(() -> !pwd.dialog.isShowing());
-        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
+        networkUp();
         tap(pwd.findViewById(R.id.tvPwdE_code));
         waitUntil(() -> table("phone_codes").size() == 1);
         ((EditText) pwd.findViewById(R.id.etPwdE_code)).setText(last("phone_codes").get("code").getAsString());

@@ -63,13 +63,20 @@ public abstract class AppTestCase {
 
     @Before
     public void resetBackend() throws Exception {
-        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
+        networkUp();
         call("stub/reset", "{}");
     }
 
-    /** Takes the backend out of the app's reach, as when the network is down, until the next test. */
+    /**
+     * Takes the backend out of the app's reach, as when the network is down; networkUp or the next
+     * test brings it back.
+     */
     protected static void networkDown() {
         BaseHuiApp.APP_SERVER_URL = "http://localhost:1/";
+    }
+
+    protected static void networkUp() {
+        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
     }
 
     /** Posts to the backend and returns the answer's text. */

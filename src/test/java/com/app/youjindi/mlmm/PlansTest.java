@@ -47,7 +47,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.huibase.Utils.CommonPreferences;
 
 import org.junit.Test;
@@ -320,7 +319,7 @@ public class PlansTest extends AppTestCase {
         }
         networkDown();
         pullUp(list);
-        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
+        networkUp();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         pullUp(list);
         waitFor(() -> count(list) == 3);
@@ -371,7 +370,7 @@ public class PlansTest extends AppTestCase {
         waitFor(() -> !release.dialog.isShowing());
         tap(release.findViewById(R.id.tvThinBody_submit));
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
-        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
+        networkUp();
         shadowOf(release).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> !release.dialog.isShowing());
 

@@ -25,7 +25,6 @@ import com.app.youjindi.mlmm.mineManager.controller.ManagerPublicPlanActivity;
 import com.app.youjindi.mlmm.mineManager.controller.ShopManagerGoodsActivity;
 import com.app.youjindi.mlmm.mineManager.controller.ShopManagerePlatforActivity;
 import com.google.gson.JsonObject;
-import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,7 +180,7 @@ public class WorkbenchTest extends AppTestCase {
         networkDown();
         tap(form.findViewById(R.id.public_content));
         waitFor(() -> !form.dialog.isShowing());
-        BaseHuiApp.APP_SERVER_URL = System.getProperty("mlmm.server");
+        networkUp();
         tap(form.findViewById(R.id.public_content));
         waitFor(form::isFinishing);
         JsonObject plan = last("appoint_plans");
