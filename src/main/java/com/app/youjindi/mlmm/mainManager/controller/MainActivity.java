@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTabHost;
 import com.amap.api.location.AMapLocation;
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mainManager.fragment.HomeFragment;
@@ -108,18 +109,18 @@ public class MainActivity extends BaseStatusBarActivity {
         params.put("type", "1");
         requestMap = new HashMap<String, String>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(params));
-        request(1015, true);
+        request(CommonCode.REQUEST_UPDATE_CODE, true);
     }
 
     @Override
     public void doInBackground(int what, AsyncResult asyncResult) throws HttpException {
-        if (what == 1015)
+        if (what == CommonCode.REQUEST_UPDATE_CODE)
             action.requestPostHttpData(asyncResult, requestMap, CommonUrl.updateAndroidVersionCodeUrl);
     }
 
     @Override
     public void onSuccess(int what, Object object) {
-        if (what == 1015) {
+        if (what == CommonCode.REQUEST_UPDATE_CODE) {
             getUpdateCodeInfoBeanData(object.toString());
         }
     }

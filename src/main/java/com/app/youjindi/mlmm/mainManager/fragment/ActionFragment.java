@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseListFragment;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mainManager.model.ActivityMoveModel;
@@ -109,14 +110,14 @@ public class ActionFragment extends BaseListFragment {
         maps.put("page", pageNum + "");
         maps.put("limit", "10");
         requestParams = RequestParamsModel.commonRequestParamsToJson(maps);
-        // Request code 8007 must match the checks in doInBackground and onSuccess, or the response
-        // is never parsed.
-        request(8007, true);
+        // Request code REQUEST_ACTIVITY_LIST must match the checks in doInBackground and onSuccess, or
+        // the response is never parsed.
+        request(CommonCode.REQUEST_ACTIVITY_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult result) throws HttpException {
-        if (requestCode == 8007) {
+        if (requestCode == CommonCode.REQUEST_ACTIVITY_LIST) {
             action.requestPostHttpData(result, requestParams, CommonUrl.getActivityList);
         }
     }
@@ -124,7 +125,7 @@ public class ActionFragment extends BaseListFragment {
     @Override
     public void onSuccess(int requestCode, Object response) {
 
-        if (requestCode == 8007) {
+        if (requestCode == CommonCode.REQUEST_ACTIVITY_LIST) {
             getPlanListInfo(response.toString());
         }
     }

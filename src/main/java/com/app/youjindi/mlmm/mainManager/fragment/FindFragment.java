@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseFragment;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.MyBanner.ImageBannerAdapter;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
@@ -143,31 +144,32 @@ public class FindFragment extends BaseFragment {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("classId", "3");
         requestParams = RequestParamsModel.commonRequestParamsToJson(maps);
-        // Request codes 1021 and 1023 must match the branches in doInBackground and onSuccess.
-        request(1021, true);
+        // Request codes REQUEST_BANNER_INFO and REQUEST_TYPE_LIST must match the branches in
+        // doInBackground and onSuccess.
+        request(CommonCode.REQUEST_BANNER_INFO, true);
     }
 
     //【发现--分类列表】
     public void requestTypeListUrl() {
         // The category list request sends no parameters.
         requestParams = "";
-        request(1023, true);
+        request(CommonCode.REQUEST_TYPE_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult result) throws HttpException {
-        if (requestCode == 1021) {
+        if (requestCode == CommonCode.REQUEST_BANNER_INFO) {
             action.requestPostHttpData(result, requestParams, CommonUrl.getAdvBannerUrl);
-        } else if (requestCode == 1023) {
+        } else if (requestCode == CommonCode.REQUEST_TYPE_LIST) {
             action.requestPostHttpData(result, requestParams, CommonUrl.getFindTypeUrl);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object response) {
-        if (requestCode == 1021) {
+        if (requestCode == CommonCode.REQUEST_BANNER_INFO) {
             homeBannerDataToBean(response.toString());
-        } else if (requestCode == 1023) {
+        } else if (requestCode == CommonCode.REQUEST_TYPE_LIST) {
             getTypeListInfo(response.toString());
         }
     }
@@ -180,7 +182,7 @@ public class FindFragment extends BaseFragment {
     @Override
     public void onFailure(int requestCode, int code, Object result) {
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
-        if (requestCode == 1023) {
+        if (requestCode == CommonCode.REQUEST_TYPE_LIST) {
             updateLoadingStatus();
         }
         handler.removeCallbacksAndMessages(null);

@@ -17,6 +17,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseFragment;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.MyBanner.ImageBannerAdapter;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
@@ -318,7 +319,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // field, not a value passed to it.
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
 
-        request(1021, true);
+        request(CommonCode.REQUEST_BANNER_INFO, true);
     }
 
     //广告图 1022
@@ -327,7 +328,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("classId", "2");
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
 
-        request(1022, true);
+        request(CommonCode.REQUEST_ADV_INFO, true);
     }
 
     //分类 1023
@@ -335,14 +336,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The category list is requested with an empty body.
         requestParams = "";
 
-        request(1023, true);
+        request(CommonCode.REQUEST_TYPE_LIST, true);
     }
 
     //导引计划 1024
     public void requestPlanListDataApi() {
         requestParams = "";
 
-        request(1024, true);
+        request(CommonCode.REQUEST_PLAN_LIST, true);
     }
 
     //热卖商品 1026
@@ -351,27 +352,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("id", commonPreferences.getShopId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
 
-        request(1026, true);
+        request(CommonCode.REQUEST_GOODS_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            case 1021:
-                // Codes 1021 and 1022 post to the same URL and differ only by classId: 1 for the
-                // banner, 2 for the ad image.
+            case CommonCode.REQUEST_BANNER_INFO:
+                // REQUEST_BANNER_INFO and REQUEST_ADV_INFO post to the same URL and differ only by
+                // classId: 1 for the banner, 2 for the ad image.
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getAdvBannerUrl);
                 break;
-            case 1022:
+            case CommonCode.REQUEST_ADV_INFO:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getAdvBannerUrl);
                 break;
-            case 1023:
+            case CommonCode.REQUEST_TYPE_LIST:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getSportsTypeListUrl);
                 break;
-            case 1024:
+            case CommonCode.REQUEST_PLAN_LIST:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getSportsPlanListUrl);
                 break;
-            case 1026:
+            case CommonCode.REQUEST_GOODS_LIST:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestHotGoodsListUrl);
                 break;
         }
@@ -380,19 +381,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onSuccess(int requestCode, Object resultValue) {
         switch (requestCode) {
-            case 1021:
+            case CommonCode.REQUEST_BANNER_INFO:
                 homeBannerDataToBean(resultValue.toString());
                 break;
-            case 1022:
+            case CommonCode.REQUEST_ADV_INFO:
                 homeAdvDataToBean(resultValue.toString());
                 break;
-            case 1023:
+            case CommonCode.REQUEST_TYPE_LIST:
                 getTypeListInfo(resultValue.toString());
                 break;
-            case 1024:
+            case CommonCode.REQUEST_PLAN_LIST:
                 getPlanListInfo(resultValue.toString());
                 break;
-            case 1026:
+            case CommonCode.REQUEST_GOODS_LIST:
                 getGoodsListInfo(resultValue.toString());
                 break;
         }
@@ -402,7 +403,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onFailure(int requestCode, int code, Object resultValue) {
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
         // A failed hot goods request ends the loading state, as its answer would.
-        if (requestCode == 1026) {
+        if (requestCode == CommonCode.REQUEST_GOODS_LIST) {
             updateLoadingStatus();
         }
 
