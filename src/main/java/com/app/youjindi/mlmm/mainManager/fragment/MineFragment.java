@@ -18,6 +18,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseFragment;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUtils;
 import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
 import com.app.youjindi.mlmm.mineManager.controller.AppointPlanActivity;
@@ -229,7 +230,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         break;
                     case "设置中心":
                         Intent intent06 = new Intent(mContext, SettingActivity.class);
-                        startActivityForResult(intent06, 4005);
+                        startActivityForResult(intent06, CommonCode.REQUESTCODE_Setting);
                         break;
                 }
             }

@@ -16,6 +16,7 @@ import com.app.youjindi.mlmm.BodyFatScaleManager.report.MemberHealthReportActivi
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
@@ -123,7 +124,7 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
             switch (view.getId()) {
                 case R.id.tvTopM_right:
                     Intent intent = new Intent(mContext, WeightSetActivity.class);
-                    startActivityForResult(intent, 4031);
+                    startActivityForResult(intent, CommonCode.REQUESTCODE_Weight_Set);
                     break;
                 case R.id.tvScale_weight:
                     // Type 2 opens the device weighing screen, and type 1 opens the user's report.
@@ -256,20 +257,21 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", commonPreferences.getUserId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(paramsMap);
-        // Request code 1030 links this call to the branches in doInBackground and onSuccess.
-        request(1030, true);
+        // Request code REQUEST_WEIGHT_INFORMATION links this call to the branches in doInBackground
+        // and onSuccess.
+        request(CommonCode.REQUEST_WEIGHT_INFORMATION, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 1030) {
+        if (requestCode == CommonCode.REQUEST_WEIGHT_INFORMATION) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getUploadDataMorning);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == 1030) {
+        if (requestCode == CommonCode.REQUEST_WEIGHT_INFORMATION) {
             getWeightInfo(result.toString());
         }
     }
