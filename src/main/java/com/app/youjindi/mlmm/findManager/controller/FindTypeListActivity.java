@@ -12,6 +12,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.findManager.model.FindTypeListModel;
@@ -88,19 +89,19 @@ public class FindTypeListActivity extends BaseStatusBarActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", typeBean.getId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(1023, true);
+        request(CommonCode.REQUEST_TYPE_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 1023) {
+        if (requestCode == CommonCode.REQUEST_TYPE_LIST) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getFindTypeListUrl);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object object) {
-        if (requestCode == 1023) {
+        if (requestCode == CommonCode.REQUEST_TYPE_LIST) {
             getListInfo(object.toString());
         }
     }

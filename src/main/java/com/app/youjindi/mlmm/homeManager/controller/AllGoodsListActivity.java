@@ -10,6 +10,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseListRefreshActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.homeManager.model.ShopGoodsListModel;
@@ -91,22 +92,22 @@ public class AllGoodsListActivity extends BaseListRefreshActivity {
         requestMap.put("id", commonPreferences.getShopId());
 
         requestParams = RequestParamsModel.commonRequestParamsToJson(requestMap);
-        // Request code 1026 must match the checks in doInBackground and onSuccess, or the response
-        // is ignored.
-        request(1026, true);
+        // Request code REQUEST_GOODS_LIST must match the checks in doInBackground and onSuccess, or
+        // the response is ignored.
+        request(CommonCode.REQUEST_GOODS_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
 
-        if (requestCode == 1026) {
+        if (requestCode == CommonCode.REQUEST_GOODS_LIST) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestAllGoodsListUrl);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == 1026) {
+        if (requestCode == CommonCode.REQUEST_GOODS_LIST) {
             getListInfo(result.toString());
         }
     }

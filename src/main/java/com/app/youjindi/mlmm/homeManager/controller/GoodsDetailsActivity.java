@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.app.youjindi.mlmm.BaseViewManager.BaseWebContentActivity;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.homeManager.model.ShopGoodsListModel;
 import com.app.youjindi.mlmm.homeManager.model.SportGoodsListModel;
@@ -61,7 +62,7 @@ public class GoodsDetailsActivity extends BaseWebContentActivity {
                 } else if (typeFrom == 2) {
                     intent.putExtra("SHOPMODEL", spGoodsModel);
                 }
-                startActivityForResult(intent, 4012);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Buy_Order);
             }
         });
         tvGoodsD_submit.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.homeManager.model.NoticeListModel;
@@ -96,7 +97,7 @@ public class NoticeListActivity extends BaseStatusBarActivity {
                 intent.putExtra("WebId", infoListBean.getId());
                 // Returning with RESULT_OK from this screen makes onActivityResult reload the
                 // whole list.
-                startActivityForResult(intent, 4010);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Notice_Details);
             }
         });
     }
@@ -108,13 +109,13 @@ public class NoticeListActivity extends BaseStatusBarActivity {
 
         // The notice list is requested with an empty parameter map.
         requestMap = new HashMap<>();
-        request(1020, true);
+        request(CommonCode.REQUEST_NOTICE_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
 
-        if (requestCode == 1020) {
+        if (requestCode == CommonCode.REQUEST_NOTICE_LIST) {
             action.requestPostHttpData(asyncResult, requestMap, CommonUrl.getNoticeListUrl);
         }
     }
@@ -122,7 +123,7 @@ public class NoticeListActivity extends BaseStatusBarActivity {
     @Override
     public void onSuccess(int requestCode, Object result) {
 
-        if (requestCode == 1020) {
+        if (requestCode == CommonCode.REQUEST_NOTICE_LIST) {
             getNoticeListDataToBean(result.toString());
         }
     }
@@ -201,7 +202,7 @@ public class NoticeListActivity extends BaseStatusBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK reloads the list, including after returning from the notice detail started
-        // with 4010.
+        // with REQUESTCODE_Notice_Details.
         if (resultCode == RESULT_OK) {
             onLoadDataRefresh();
         }

@@ -10,6 +10,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseListRefreshActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.homeManager.model.SportGoodsListModel;
@@ -98,20 +99,20 @@ public class SportGoodsListActivity extends BaseListRefreshActivity {
         requestParams = RequestParamsModel.commonRequestParamsToJson(requestMap);
         // Same code as AllGoodsListActivity, but each activity handles only its own requests and
         // posts to its own URL.
-        request(1026, true);
+        request(CommonCode.REQUEST_GOODS_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
 
-        if (requestCode == 1026) {
+        if (requestCode == CommonCode.REQUEST_GOODS_LIST) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getSportsGoodsListUrl);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == 1026) {
+        if (requestCode == CommonCode.REQUEST_GOODS_LIST) {
             getListInfo(result.toString());
         }
     }

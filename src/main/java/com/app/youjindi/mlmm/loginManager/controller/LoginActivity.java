@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.CountDownTimer;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
@@ -120,7 +121,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
         hashMap.put("phone", phone);
         hashMap.put("type", "1");
         requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
-        request(1002, true);
+        request(CommonCode.REQUEST_SEND_CODE, true);
     }
 
     public void loginInfo(String account, String password) {
@@ -134,23 +135,23 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
             hashMap.put("password", password);
         }
         requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
-        request(isCodeLogin ? 1003 : 1004, true);
+        request(isCodeLogin ? 1003 : CommonCode.REQUEST_LOGIN, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 1002) {
+        if (requestCode == CommonCode.REQUEST_SEND_CODE) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestSendMsgCodeInfoUrl);
         } else if (requestCode == 1003) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestLoginMesUrl);
-        } else if (requestCode == 1004) {
+        } else if (requestCode == CommonCode.REQUEST_LOGIN) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestLoginInfoUrl);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object resultObj) {
-        if (requestCode == 1002) {
+        if (requestCode == CommonCode.REQUEST_SEND_CODE) {
             getPhoneCodeToData(resultObj.toString());
         } else {
             loginBeanToData(resultObj.toString());
