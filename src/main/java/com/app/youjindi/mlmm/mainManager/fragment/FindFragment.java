@@ -201,7 +201,7 @@ public class FindFragment extends BaseFragment {
     public void homeBannerDataToBean(String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
-                HomeBannerModel homeBannerModel = (HomeBannerModel) JsonMananger.jsonToBean(data, HomeBannerModel.class);
+                HomeBannerModel homeBannerModel = JsonMananger.jsonToBean(data, HomeBannerModel.class);
                 if (homeBannerModel != null) {
                     if (homeBannerModel.getStatus() == 1) {
                         // Cleared first so that a refresh replaces the banner items instead of

@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void homeBannerDataToBean(String resultValue) {
         try {
             if (!TextUtils.isEmpty(resultValue)) {
-                HomeBannerModel infoModel = (HomeBannerModel) JsonMananger.jsonToBean(resultValue, HomeBannerModel.class);
+                HomeBannerModel infoModel = JsonMananger.jsonToBean(resultValue, HomeBannerModel.class);
                 if (infoModel != null) {
 
                     int requestStatus = infoModel.getStatus();
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void homeAdvDataToBean(String resultValue) {
         try {
             if (!TextUtils.isEmpty(resultValue)) {
-                HomeAdvModel infoModel = (HomeAdvModel) JsonMananger.jsonToBean(resultValue, HomeAdvModel.class);
+                HomeAdvModel infoModel = JsonMananger.jsonToBean(resultValue, HomeAdvModel.class);
                 if (infoModel != null) {
 
                     int requestStatus = infoModel.getStatus();
@@ -503,7 +503,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void getTypeListInfo(String resultValue) {
         try {
             if (!TextUtils.isEmpty(resultValue)) {
-                HomeTypeListModel infoModel = (HomeTypeListModel) JsonMananger.jsonToBean(resultValue, HomeTypeListModel.class);
+                HomeTypeListModel infoModel = JsonMananger.jsonToBean(resultValue, HomeTypeListModel.class);
                 if (infoModel != null) {
 
                     int requestStatus = infoModel.getStatus();
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void getPlanListInfo(String resultValue) {
         try {
             if (!TextUtils.isEmpty(resultValue)) {
-                ExercisePlanListModel infoModel = (ExercisePlanListModel) JsonMananger.jsonToBean(resultValue, ExercisePlanListModel.class);
+                ExercisePlanListModel infoModel = JsonMananger.jsonToBean(resultValue, ExercisePlanListModel.class);
                 if (infoModel != null) {
 
                     int requestStatus = infoModel.getStatus();
@@ -576,7 +576,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         try {
             if (!TextUtils.isEmpty(resultValue)) {
-                ShopGoodsListModel infoModel = (ShopGoodsListModel) JsonMananger.jsonToBean(resultValue, ShopGoodsListModel.class);
+                ShopGoodsListModel infoModel = JsonMananger.jsonToBean(resultValue, ShopGoodsListModel.class);
                 if (infoModel != null) {
 
                     int requestStatus = infoModel.getStatus();
