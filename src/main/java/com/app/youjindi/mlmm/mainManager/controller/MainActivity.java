@@ -196,8 +196,7 @@ public class MainActivity extends BaseStatusBarActivity {
         if (type.equals("phone")) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String[] permissions = permissionsPhone;
-                requestPermissions(mContext, permissions);
+                requestPermissions(mContext, permissionsPhone);
 
             } else {
                 showServiceDialog();

@@ -427,8 +427,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 HomeBannerModel infoModel = JsonMananger.jsonToBean(resultValue, HomeBannerModel.class);
                 if (infoModel != null) {
 
-                    int requestStatus = infoModel.getStatus();
-                    if (requestStatus == 1) {
+                    if (infoModel.getStatus() == 1) {
 
                         listBanner.clear();
                         for (HomeBannerModel.DataDTO dataDTO : infoModel.getData()) {
@@ -474,8 +473,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 HomeAdvModel infoModel = JsonMananger.jsonToBean(resultValue, HomeAdvModel.class);
                 if (infoModel != null) {
 
-                    int requestStatus = infoModel.getStatus();
-                    if (requestStatus == 1) {
+                    if (infoModel.getStatus() == 1) {
                         // Only the first entry is used, and only its lunboImg1 field. With an
                         // empty list or an empty image path the image view keeps its current
                         // visibility.
@@ -506,8 +504,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 HomeTypeListModel infoModel = JsonMananger.jsonToBean(resultValue, HomeTypeListModel.class);
                 if (infoModel != null) {
 
-                    int requestStatus = infoModel.getStatus();
-                    if (requestStatus == 1) {
+                    if (infoModel.getStatus() == 1) {
 
                         listType.clear();
                         for (HomeTypeListModel.DataDTO dataDTO : infoModel.getData()) {
@@ -536,8 +533,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ExercisePlanListModel infoModel = JsonMananger.jsonToBean(resultValue, ExercisePlanListModel.class);
                 if (infoModel != null) {
 
-                    int requestStatus = infoModel.getStatus();
-                    if (requestStatus == 1) {
+                    if (infoModel.getStatus() == 1) {
 
                         listPlan.clear();
                         for (ExercisePlanListModel.DataBean dataBean : infoModel.getData()) {
@@ -579,8 +575,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ShopGoodsListModel infoModel = JsonMananger.jsonToBean(resultValue, ShopGoodsListModel.class);
                 if (infoModel != null) {
 
-                    int requestStatus = infoModel.getStatus();
-                    if (requestStatus == 1) {
+                    if (infoModel.getStatus() == 1) {
 
                         listHot.clear();
                         // The loop walks the whole response but keeps only the first six items.

@@ -3,7 +3,6 @@ package com.app.youjindi.mlmm.mainManager.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -160,8 +159,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showQRCodeImage(String content) {
-        Bitmap mBitmap = CommonUtils.createQRCodeBitmap(content);
-        ivMine_code.setImageBitmap(mBitmap);
+        ivMine_code.setImageBitmap(CommonUtils.createQRCodeBitmap(content));
     }
 
     public void jumpToPersonalActivity() {
@@ -187,7 +185,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
                 // Taps are routed by the title text, so a title changed in the arrays needs the
                 // same change in its case label. A title with no case does nothing.
-                listPart.get(position).toString();
                 switch (listPart.get(position).toString()) {
                     case "购物订单":
                         Intent intent01 = new Intent(mContext, OrderActivity.class);

@@ -202,7 +202,6 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
         adapterPart.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
-                listPart.get(position).toString();
                 // Taps are routed by the title text, so every entry in tittlePart needs a matching
                 // case label.
                 switch (listPart.get(position).toString()) {
