@@ -47,7 +47,7 @@ public class FindTypeListActivity extends BaseStatusBarActivity {
     private FindTypeModel.DataBean typeBean;
 
     @Override
-    public void initView(String noData) {
+    public void initView(String title) {
         typeBean = (FindTypeModel.DataBean) getIntent().getSerializableExtra("TypeBean");
         super.initView(typeBean.getTitle());
 

@@ -87,14 +87,14 @@ public class FindFragment extends BaseFragment {
         tvTopM_tittle.setText("发现页面");
         refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout1) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!isLoadingData()) {
                     isRefreshing = true;
                     onLoadData();
                 }
                 // Closes the refresh header after at most 8000 ms, even if no response arrives. A
                 // category response or failure closes it earlier through onHideRefresh.
-                refreshLayout1.finishRefresh(8000);
+                refreshLayout.finishRefresh(8000);
             }
         });
         // Load-more stays off because the category list arrives in one request without paging

@@ -445,7 +445,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
             }
-        } catch (HttpException e1) {
+        } catch (HttpException e) {
         }
     }
 
@@ -493,7 +493,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
             }
-        } catch (HttpException e1) {
+        } catch (HttpException e) {
         }
     }
 
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
             }
-        } catch (HttpException e1) {
+        } catch (HttpException e) {
         }
     }
 
@@ -558,7 +558,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
             }
-        } catch (HttpException e1) {
+        } catch (HttpException e) {
             ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
     }
@@ -603,7 +603,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
             }
-        } catch (HttpException e1) {
+        } catch (HttpException e) {
             ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
     }

@@ -312,10 +312,10 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public void onLoadData() {
-        String mon_time = commonPreferences.getNoFoodTime();
+        String noFoodTime = commonPreferences.getNoFoodTime();
         // The fasting time is shown only when one is stored. Otherwise the label keeps its current
         // text.
-        if (!TextUtils.isEmpty(mon_time)) {
+        if (!TextUtils.isEmpty(noFoodTime)) {
             this.mor_time.setText(commonPreferences.getNoFoodTime());
         }
 
