@@ -308,17 +308,17 @@ public class CommonPreferences {
 
 	/**************************************** 用户搜索 ******************************************/
 
-	public void saveHistorySearchTextInfo(String str, int intType) {
+	public void saveHistorySearchTextInfo(String historyInfo, int intType) {
 
 		SharedPreferences.Editor editor = sharePrefs.edit();
 		if (intType == 9) {
-			editor.putString("SEARCH_HISTORY_HB_SHOP",str);
+			editor.putString("SEARCH_HISTORY_HB_SHOP",historyInfo);
 		} else if (intType == 6) {
-			editor.putString("SEARCH_HISTORY_SHOP",str);
+			editor.putString("SEARCH_HISTORY_SHOP",historyInfo);
 		} else if (intType == 5){
-			editor.putString("SEARCH_HISTORY_VOUCHER",str);
+			editor.putString("SEARCH_HISTORY_VOUCHER",historyInfo);
 		} else {
-			editor.putString("SEARCH_HISTORY_HOT",str);
+			editor.putString("SEARCH_HISTORY_HOT",historyInfo);
 		}
 		editor.commit();
 	}
@@ -531,7 +531,7 @@ public class CommonPreferences {
 
 	public Object getCommonBean(String valueName) {
 
-		Object obj = null;
+		Object bean = null;
 		try {
 			//读取字节
 			String base = sharePrefs.getString(valueName, "");
@@ -544,11 +544,11 @@ public class CommonPreferences {
 			//再次封装
 			ObjectInputStream bis = new ObjectInputStream(bais);
 			//读取对象
-			obj = bis.readObject();
+			bean = bis.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return bean;
 	}
 
 }

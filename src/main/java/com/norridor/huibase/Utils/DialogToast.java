@@ -109,13 +109,13 @@ public class DialogToast {
             tvMessage.setText(message);
         }
 
-        public void setYesOnclickListener(String str, onYesOnclickListener yesOnclickListener) {
-            tvYes.setText(str);
+        public void setYesOnclickListener(String text, onYesOnclickListener yesOnclickListener) {
+            tvYes.setText(text);
             this.yesOnclickListener = yesOnclickListener;
         }
 
-        public void setNoOnclickListener(String str, onNoOnclickListener noOnclickListener) {
-            tvNo.setText(str);
+        public void setNoOnclickListener(String text, onNoOnclickListener noOnclickListener) {
+            tvNo.setText(text);
             this.noOnclickListener = noOnclickListener;
         }
 
