@@ -24,6 +24,7 @@ import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
 import com.app.youjindi.mlmm.Utils.Arith;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.scaleManager.model.StatusMessageModel;
@@ -366,19 +367,19 @@ public class BodyFatScaleActivity extends BaseActivity implements View.OnClickLi
         requestParams = RequestParamsModel.commonRequestParamsToJson(mapParams);
 
         // The same request code, 8005, must be used in doInBackground and onSuccess.
-        request(8005, true);
+        request(CommonCode.POSTUSERCALLFAT, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 8005) {
+        if (requestCode == CommonCode.POSTUSERCALLFAT) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.addUploadData);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object data) {
-        if (requestCode == 8005) {
+        if (requestCode == CommonCode.POSTUSERCALLFAT) {
             statusMessageJsonToModel(data.toString());
         }
     }

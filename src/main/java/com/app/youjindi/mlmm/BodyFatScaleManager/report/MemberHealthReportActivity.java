@@ -14,6 +14,7 @@ import com.app.youjindi.mlmm.BodyFatScaleManager.model.ReportListModel;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
@@ -152,13 +153,13 @@ public class MemberHealthReportActivity extends BaseStatusBarActivity implements
         map.put("yue", mYear + "-" + mMonth);
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
         // Tag 8006 links this call to the matching cases in doInBackground and onSuccess.
-        request(8006, true);
+        request(CommonCode.REQUEST_REPORT_LIST, true);
     }
 
     @Override
     public void doInBackground(int tag, AsyncResult asyncResult) throws HttpException {
         switch (tag) {
-            case 8006:
+            case CommonCode.REQUEST_REPORT_LIST:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.healthReportList);
                 break;
         }
@@ -167,7 +168,7 @@ public class MemberHealthReportActivity extends BaseStatusBarActivity implements
     @Override
     public void onSuccess(int tag, Object result) {
         switch (tag) {
-            case 8006:
+            case CommonCode.REQUEST_REPORT_LIST:
                 getMemberReportListDataToBean(result.toString());
                 break;
         }

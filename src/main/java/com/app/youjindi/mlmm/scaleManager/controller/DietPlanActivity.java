@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mainManager.model.MorAndMonWeightModel;
@@ -464,7 +465,7 @@ public class DietPlanActivity extends BaseStatusBarActivity {
         requestParams = RequestParamsModel.commonRequestParamsToJson(mHashMap);
         // Request codes 8030 (load foods) and 8031 (save plan) must match the cases in
         // doInBackground and onSuccess.
-        request(8030, true);
+        request(CommonCode.REQUEST_YINSHI_CATEGORY, true);
     }
 
     private void addFoodCategoryDataApi() {
@@ -479,7 +480,7 @@ public class DietPlanActivity extends BaseStatusBarActivity {
         mHashMap.put("totalEnergy", totalValue + "");
         List<SampleChildBean> foodList = foodCategoryToJsonList();
         requestParams = RequestParamsModel.commonRequestParamsToJsonAry(mHashMap, foodList);
-        request(8031, true);
+        request(CommonCode.ADD_YINSHI_CATEGORY, true);
     }
 
     public List<SampleChildBean> foodCategoryToJsonList() {
@@ -500,12 +501,12 @@ public class DietPlanActivity extends BaseStatusBarActivity {
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            case 8030:
+            case CommonCode.REQUEST_YINSHI_CATEGORY:
                 // The request parameters are the ones stored by the request*Api method just before
                 // request was called.
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getFoodClassInfoList);
                 break;
-            case 8031:
+            case CommonCode.ADD_YINSHI_CATEGORY:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.addDietPlan);
                 break;
         }
@@ -515,10 +516,10 @@ public class DietPlanActivity extends BaseStatusBarActivity {
     @Override
     public void onSuccess(int requestCode, Object data) {
         switch (requestCode) {
-            case 8030:
+            case CommonCode.REQUEST_YINSHI_CATEGORY:
                 getProductListInfo(data.toString());
                 break;
-            case 8031:
+            case CommonCode.ADD_YINSHI_CATEGORY:
                 statusMessageJsonToModel(data.toString());
                 break;
         }

@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.scaleManager.model.SelfFoodCategoryModel;
@@ -92,19 +93,19 @@ public class DietPlanMyActivity extends BaseStatusBarActivity {
         requestParams = RequestParamsModel.commonRequestParamsToJson(paramsMap);
         // 8032 is the request code that doInBackground and onSuccess dispatch on. All three places
         // must use the same value.
-        request(8032, true);
+        request(CommonCode.REQUEST_MY_YINSHI, true);
     }
 
     @Override
     public void doInBackground(int what, AsyncResult asyncResult) throws HttpException {
-        if (what == 8032) {
+        if (what == CommonCode.REQUEST_MY_YINSHI) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getDietPlanListByUserId);
         }
     }
 
     @Override
     public void onSuccess(int what, Object object) {
-        if (what == 8032) {
+        if (what == CommonCode.REQUEST_MY_YINSHI) {
             getMemberListDataToBean(object.toString());
         }
     }

@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.scaleManager.model.SelfFoodDetailModel;
@@ -93,19 +94,19 @@ public class DietPlanMyDetailActivity extends BaseStatusBarActivity {
         requestParams = RequestParamsModel.commonRequestParamsToJson(paramsMap);
         // 8033 must match the checks in doInBackground and onSuccess. It differs from the list
         // screen's 8032.
-        request(8033, true);
+        request(CommonCode.REQUEST_MY_YINSHI_DETAIL, true);
     }
 
     @Override
     public void doInBackground(int what, AsyncResult asyncResult) throws HttpException {
-        if (what == 8033) {
+        if (what == CommonCode.REQUEST_MY_YINSHI_DETAIL) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getDietPlanInfoById);
         }
     }
 
     @Override
     public void onSuccess(int what, Object object) {
-        if (what == 8033) {
+        if (what == CommonCode.REQUEST_MY_YINSHI_DETAIL) {
             getMemberListDataToBean(object.toString());
         }
     }

@@ -14,6 +14,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.scaleManager.model.AddSportPlanModel;
@@ -144,7 +145,7 @@ public class ExercisePlanDetailsActivity extends BaseStatusBarActivity{
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
         // The codes 8010 and 8012 route both doInBackground and onSuccess. A new request needs a
         // case in both switches.
-        request(8010, true);
+        request(CommonCode.REQUEST_SPORT_DETAIL, true);
     }
 
     /**
@@ -158,16 +159,16 @@ public class ExercisePlanDetailsActivity extends BaseStatusBarActivity{
         map.put("userId", commonPreferences.getUserId());
         map.put("planId",sportId);
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(8012, true);
+        request(CommonCode.ADD_SPORT_TO_USER, true);
     }
 
     @Override
     public void doInBackground(int what, AsyncResult result) throws HttpException {
         switch (what) {
-            case 8010:
+            case CommonCode.REQUEST_SPORT_DETAIL:
                 action.requestPostHttpData(result, requestParams, CommonUrl.getSportsPlanInfoById);
                 break;
-            case 8012:
+            case CommonCode.ADD_SPORT_TO_USER:
                 action.requestPostHttpData(result, requestParams, CommonUrl.addOrderPlanSum);
                 break;
         }
@@ -176,10 +177,10 @@ public class ExercisePlanDetailsActivity extends BaseStatusBarActivity{
     @Override
     public void onSuccess(int what, Object result) {
         switch (what) {
-            case 8010:
+            case CommonCode.REQUEST_SPORT_DETAIL:
                 getPlanDetailInfo(result.toString());
                 break;
-            case 8012:
+            case CommonCode.ADD_SPORT_TO_USER:
                 addSportPlanToUserJsonToModel(result.toString());
                 break;
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.scaleManager.model.SportClassModel;
@@ -109,12 +110,12 @@ public class ExercisePlanExplainActivity extends BaseStatusBarActivity {
         requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
         // Request code 8011 must match the branches in doInBackground and onSuccess. Any other
         // code is ignored there.
-        request(8011, true);
+        request(CommonCode.REQUEST_SPORT_CLASS_DETAIL, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
-        if (code == 8011) {
+        if (code == CommonCode.REQUEST_SPORT_CLASS_DETAIL) {
             String mUrl = CommonUrl.getSportsDetailsById;
             action.requestPostHttpData(asyncResult, requestParams, mUrl);
         }
@@ -122,7 +123,7 @@ public class ExercisePlanExplainActivity extends BaseStatusBarActivity {
 
     @Override
     public void onSuccess(int code, Object result) {
-        if (code == 8011) {
+        if (code == CommonCode.REQUEST_SPORT_CLASS_DETAIL) {
             getPlanSportDetailInfo(result.toString());
         }
     }

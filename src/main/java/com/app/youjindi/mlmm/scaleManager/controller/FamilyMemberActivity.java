@@ -16,6 +16,7 @@ import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
@@ -176,12 +177,12 @@ public class FamilyMemberActivity extends BaseStatusBarActivity implements View.
         hashMap.put("userId", commonPreferences.getUserId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
         // Code 8004 links this request to the branches in doInBackground and onSuccess.
-        request(8004, true);
+        request(CommonCode.REQUESTMEMBERLIST, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
-        if (code == 8004) {
+        if (code == CommonCode.REQUESTMEMBERLIST) {
             String mUrl = CommonUrl.getUserInfoListByUserId;
             action.requestPostHttpData(asyncResult, requestParams, mUrl);
         }
@@ -189,7 +190,7 @@ public class FamilyMemberActivity extends BaseStatusBarActivity implements View.
 
     @Override
     public void onSuccess(int code, Object result) {
-        if (code == 8004) {
+        if (code == CommonCode.REQUESTMEMBERLIST) {
             getMemberListDataToBean(result.toString());
         }
     }

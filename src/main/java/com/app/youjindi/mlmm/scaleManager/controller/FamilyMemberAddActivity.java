@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.CommonUtils;
 import com.app.youjindi.mlmm.Utils.DatePickerUtil.CustomDatePicker;
@@ -225,7 +226,7 @@ public class FamilyMemberAddActivity extends BaseStatusBarActivity implements Vi
         requestParams = RequestParamsModel.commonRequestParamsToJson(mapParams);
         // 8002 (add), 8001 (fetch) and 8003 (edit) must match the cases in doInBackground and
         // onSuccess.
-        request(8002, true);
+        request(CommonCode.ADDMEMBERINFO, true);
     }
 
 
@@ -234,7 +235,7 @@ public class FamilyMemberAddActivity extends BaseStatusBarActivity implements Vi
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put("id", memberId);
         requestParams = RequestParamsModel.commonRequestParamsToJson(mapParams);
-        request(8001, true);
+        request(CommonCode.REQUESTMEMBERINFO, true);
     }
 
 
@@ -257,22 +258,22 @@ public class FamilyMemberAddActivity extends BaseStatusBarActivity implements Vi
         mapParams.put("birthday", tvMemberAdd_birth.getText().toString());
 
         requestParams = RequestParamsModel.commonRequestParamsToJson(mapParams);
-        request(8003, true);
+        request(CommonCode.FIXMEMBERINFO, true);
     }
 
 
     @Override
     public void doInBackground(int requestCode, com.norridor.huibase.BaseAsyncManager.AsyncResult result) throws com.norridor.huibase.BaseAsyncManager.HttpException {
         switch (requestCode) {
-            case 8002:
+            case CommonCode.ADDMEMBERINFO:
                 // requestParams is a shared field filled just before request(); doInBackground
                 // reads whatever was set last.
                 action.requestPostHttpData(result, requestParams, CommonUrl.addUserInfo);
                 break;
-            case 8001:
+            case CommonCode.REQUESTMEMBERINFO:
                 action.requestPostHttpData(result, requestParams, CommonUrl.getUserInfoById);
                 break;
-            case 8003:
+            case CommonCode.FIXMEMBERINFO:
                 action.requestPostHttpData(result, requestParams, CommonUrl.editUserInfo);
                 break;
         }
@@ -281,13 +282,13 @@ public class FamilyMemberAddActivity extends BaseStatusBarActivity implements Vi
     @Override
     public void onSuccess(int requestCode, Object result) {
         switch (requestCode) {
-            case 8002:
+            case CommonCode.ADDMEMBERINFO:
                 statusMessageJsonToModel(result.toString());
                 break;
-            case 8001:
+            case CommonCode.REQUESTMEMBERINFO:
                 requestMemberInfoDataJsonToModel(result.toString());
                 break;
-            case 8003:
+            case CommonCode.FIXMEMBERINFO:
                 statusMessageJsonToModel(result.toString());
                 break;
         }

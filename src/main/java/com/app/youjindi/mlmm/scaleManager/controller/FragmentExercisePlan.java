@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseListFragment;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.homeManager.model.ExercisePlanListModel;
@@ -98,12 +99,12 @@ public class FragmentExercisePlan extends BaseListFragment {
 
 
     private void requestPlanListDataApi() {
-        request(8008, true);
+        request(CommonCode.REQUEST_SPORT_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, com.norridor.huibase.BaseAsyncManager.AsyncResult result) throws com.norridor.huibase.BaseAsyncManager.HttpException {
-        if (requestCode == 8008) {
+        if (requestCode == CommonCode.REQUEST_SPORT_LIST) {
             // The list request sends an empty body, so the server always returns the full list
             // with no paging.
             action.requestPostHttpData(result, "", CommonUrl.getSportsPlanList);
@@ -112,7 +113,7 @@ public class FragmentExercisePlan extends BaseListFragment {
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == 8008) {
+        if (requestCode == CommonCode.REQUEST_SPORT_LIST) {
             getPlanListInfo(result.toString());
         }
     }

@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseListFragment;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.scaleManager.model.MySportPlanModel;
@@ -112,19 +113,19 @@ public class FragmentMyExercisePlan extends BaseListFragment {
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
         // Request code 8009 must match the checks in doInBackground and onSuccess, or the response
         // is ignored.
-        request(8009, true);
+        request(CommonCode.REQUEST_MY_SPORT_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult result) throws HttpException {
-        if (requestCode == 8009) {
+        if (requestCode == CommonCode.REQUEST_MY_SPORT_LIST) {
             action.requestPostHttpData(result, requestParams, CommonUrl.mySportsPlan);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object object) {
-        if (requestCode == 8009) {
+        if (requestCode == CommonCode.REQUEST_MY_SPORT_LIST) {
             getMyPlanListInfo(object.toString());
         }
     }

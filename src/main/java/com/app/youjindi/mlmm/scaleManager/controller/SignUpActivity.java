@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.scaleManager.model.StatusMessageModel;
@@ -66,14 +67,14 @@ public class SignUpActivity extends BaseStatusBarActivity {
         paramsMap.put("name", etSignUp_name.getText().toString());
         paramsMap.put("phone", etSignUp_phone.getText().toString());
         requestParams = RequestParamsModel.commonRequestParamsToJson(paramsMap);
-        request(isLoseWeight ? 8013 : 8014, true);
+        request(isLoseWeight ? CommonCode.SIGN_UP_LOSE_WEIGHT : CommonCode.SIGN_UP_ACTIVITY, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 8013) {
+        if (requestCode == CommonCode.SIGN_UP_LOSE_WEIGHT) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.addSlimmingOrder);
-        } else if (requestCode == 8014) {
+        } else if (requestCode == CommonCode.SIGN_UP_ACTIVITY) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.addOrderAcyivity);
         }
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.PhotoUtils;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
@@ -251,7 +252,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
         // Code 1031 is sent to addSlimmingShow in doInBackground and parsed by
         // addOrderEvaluationInfo in onSuccess.
-        request(1031, true);
+        request(CommonCode.REQUEST_RELEASE_SHOW, true);
     }
 
     /**
@@ -263,16 +264,16 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
         params.put("imgData", img_release);
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
         // Code 8028 is sent to uploadImg and parsed by statusMessageJsonToModel.
-        request(8028, true);
+        request(CommonCode.POST_RELEASE_IMG, true);
     }
 
     @Override
     public void doInBackground(int what, AsyncResult asyncResult) throws HttpException {
         switch (what) {
-            case 1031:
+            case CommonCode.REQUEST_RELEASE_SHOW:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.addSlimmingShow);
                 break;
-            case 8028:
+            case CommonCode.POST_RELEASE_IMG:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.uploadImg);
                 break;
         }
@@ -281,10 +282,10 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
     @Override
     public void onSuccess(int what, Object result) {
         switch (what) {
-            case 1031:
+            case CommonCode.REQUEST_RELEASE_SHOW:
                 addOrderEvaluationInfo(result.toString());
                 break;
-            case 8028:
+            case CommonCode.POST_RELEASE_IMG:
                 statusMessageJsonToModel(result.toString());
                 break;
         }

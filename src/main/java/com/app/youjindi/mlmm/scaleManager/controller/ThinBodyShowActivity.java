@@ -11,6 +11,7 @@ import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.scaleManager.model.ThinBodyModel;
@@ -43,7 +44,7 @@ public class ThinBodyShowActivity extends BaseListRefreshActivity {
             public void onMultiClick(View v) {
                 Intent intent = new Intent(mContext, ThinBodyReleaseActivity.class);
                 // onActivityResult reloads on any RESULT_OK without checking this request code.
-                startActivityForResult(intent, 1031);
+                startActivityForResult(intent, CommonCode.REQUEST_RELEASE_SHOW);
             }
         });
 
@@ -81,13 +82,13 @@ public class ThinBodyShowActivity extends BaseListRefreshActivity {
 
     private void requestListDataApi() {
         // The list request is sent with an empty body, so no page number goes to the server.
-        request(8029, true);
+        request(CommonCode.REQUEST_THIN_LIST, true);
     }
 
     @Override
     public void doInBackground(int what, AsyncResult asyncResult) throws HttpException {
         switch (what) {
-            case 8029:
+            case CommonCode.REQUEST_THIN_LIST:
                 action.requestPostHttpData(asyncResult, "", CommonUrl.getSlimmingShowList);
                 break;
         }
@@ -96,7 +97,7 @@ public class ThinBodyShowActivity extends BaseListRefreshActivity {
     @Override
     public void onSuccess(int what, Object result) {
         switch (what) {
-            case 8029:
+            case CommonCode.REQUEST_THIN_LIST:
                 getProductListInfo(result.toString());
                 break;
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.homeManager.controller.WebContentActivity;
 import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
 
@@ -69,11 +70,11 @@ public class WeightSetActivity extends BaseStatusBarActivity implements View.OnC
         switch (v.getId()) {
             case R.id.llWeightS_target:
                 Intent target = new Intent(mContext, WeightTargetActivity.class);
-                startActivityForResult(target, 4032);
+                startActivityForResult(target, CommonCode.REQUESTCODE_Weight_Target);
                 break;
             case R.id.llWeightS_time:
                 Intent time = new Intent(mContext, WeightTimeActivity.class);
-                startActivityForResult(time, 4033);
+                startActivityForResult(time, CommonCode.REQUESTCODE_Weight_Time);
                 break;
             case R.id.llWeightS_unit:
                 dialogUnit.setAreaView(listUnit, tvWeightS_unit.getText().toString());
@@ -115,11 +116,11 @@ public class WeightSetActivity extends BaseStatusBarActivity implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 4032:
+            case CommonCode.REQUESTCODE_Weight_Target:
                 if (resultCode == RESULT_OK)
                     tvWeightS_target_number.setText(data.getStringExtra("TARGET") + "kg");
                 break;
-            case 4033:
+            case CommonCode.REQUESTCODE_Weight_Time:
                 // The label is re-read from preferences whatever the result code, and falls back
                 // to a prompt when nothing is stored.
                 if (!TextUtils.isEmpty(commonPreferences.getNoFoodTime())) {
