@@ -69,7 +69,7 @@ public class ExercisePlanExplainActivity extends BaseStatusBarActivity {
 
     private void initPlayer(String url,String title) {
         // 播放器类型
-        mNiceVideoPlayer.setPlayerType(111);
+        mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_IJK);
         mNiceVideoPlayer.setUp(url, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);

@@ -161,7 +161,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
                 photoDialog.dismiss();
                 // Request code 161 leads to the camera branch of onActivityResult, which reads the
                 // photo back from fileUri.
-                PhotoUtils.takePicture(mActivity, fileUri, 161);
+                PhotoUtils.takePicture(mActivity, fileUri, CommonCode.REQUEST_CODE_CAMERA);
             }
         });
         choseHeadImageView.findViewById(R.id.photo_gallery).setOnClickListener(new OnMultiClickListener() {
@@ -169,7 +169,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
             public void onMultiClick(View v) {
                 photoDialog.dismiss();
                 // Request code 160 leads to the gallery branch of onActivityResult.
-                PhotoUtils.openPic(mActivity, 160);
+                PhotoUtils.openPic(mActivity, CommonCode.REQUEST_CODE_GALLERY);
             }
         });
     }
@@ -187,7 +187,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 160://打开相册
+            case CommonCode.REQUEST_CODE_GALLERY://打开相册
                 if (hasSdcard()) {
                     // The crop target is set before the data check, so it is always the fixed
                     // cropphoto.jpg.
@@ -208,7 +208,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
                     ToastUtils.showAnimToast("没有SD卡");
                 }
                 break;
-            case 161://打开相机
+            case CommonCode.REQUEST_CODE_CAMERA://打开相机
                 // A cancelled camera does not return RESULT_OK, so the previous image and URL stay
                 // as they were.
                 if (resultCode == RESULT_OK) {
@@ -219,7 +219,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
                     }
                 }
                 break;
-            case 69:
+            case PhotoUtils.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, mActivity);
                     if (bitmap == null || bitmap == null) {
