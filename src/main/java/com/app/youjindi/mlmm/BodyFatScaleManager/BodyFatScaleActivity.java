@@ -391,7 +391,6 @@ public class BodyFatScaleActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(json)) {
                 StatusMessageModel statusMessageModel = JsonMananger.jsonToBean(json, StatusMessageModel.class);
                 if (statusMessageModel != null) {
-                    statusMessageModel.getStatus();
                     return;
                 }
             }
@@ -561,7 +560,6 @@ public class BodyFatScaleActivity extends BaseActivity implements View.OnClickLi
     public double div(Integer div1, Integer div2, int scale) {
         BigDecimal des1 = new BigDecimal(Integer.toString(div1));
         BigDecimal des2 = new BigDecimal(Integer.toString(div2));
-        double result = (double) des1.divide(des2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return result;
+        return des1.divide(des2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
