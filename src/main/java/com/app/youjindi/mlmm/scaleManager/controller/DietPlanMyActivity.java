@@ -58,10 +58,9 @@ public class DietPlanMyActivity extends BaseStatusBarActivity {
         commonAdapter = new CommonAdapter<SelfFoodCategoryModel.DataDTO>(mContext, R.layout.item_diet_plan_my, listPlan) {
             @Override
             public void convert(BaseViewHolder holder, int position) {
-                int poss = position;
                 // Only the first row shows the llDPmy_top block, so the header appears once above
                 // the list.
-                if (poss == 0) {
+                if (position == 0) {
                     holder.setVisibility(R.id.llDPmy_top, View.VISIBLE);
                 } else {
                     holder.setVisibility(R.id.llDPmy_top, View.GONE);

@@ -101,9 +101,8 @@ public class DietPlaneAdapter extends BaseExpandableRecyclerViewAdapter<SampleGr
     @Override
     public void onBindChildViewHolder(ChildVH holder, SampleGroupBean item, SampleChildBean childItem) {
 
-        Context context = contextActivity;
         RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_720x400);
-        Glide.with(context).load(BaseHuiApp.APP_SERVER_SUO_URL + childItem.getChildImg())
+        Glide.with(contextActivity).load(BaseHuiApp.APP_SERVER_SUO_URL + childItem.getChildImg())
                 .apply(options).into(holder.child_item_img);
         holder.child_item_nengliang.setText(childItem.getChildValue() + "卡路里");
 
@@ -133,7 +132,6 @@ public class DietPlaneAdapter extends BaseExpandableRecyclerViewAdapter<SampleGr
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String after = s.toString();
             }
 
             @Override

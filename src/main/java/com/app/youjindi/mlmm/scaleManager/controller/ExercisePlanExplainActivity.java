@@ -116,8 +116,7 @@ public class ExercisePlanExplainActivity extends BaseStatusBarActivity {
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
         if (code == CommonCode.REQUEST_SPORT_CLASS_DETAIL) {
-            String mUrl = CommonUrl.getSportsDetailsById;
-            action.requestPostHttpData(asyncResult, requestParams, mUrl);
+            action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getSportsDetailsById);
         }
     }
 

@@ -183,8 +183,7 @@ public class FamilyMemberActivity extends BaseStatusBarActivity implements View.
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
         if (code == CommonCode.REQUESTMEMBERLIST) {
-            String mUrl = CommonUrl.getUserInfoListByUserId;
-            action.requestPostHttpData(asyncResult, requestParams, mUrl);
+            action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getUserInfoListByUserId);
         }
     }
 
