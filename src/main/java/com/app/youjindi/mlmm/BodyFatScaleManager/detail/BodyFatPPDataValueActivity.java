@@ -72,8 +72,7 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
         String customBmiValue = getIntent().getStringExtra("fatValue");
 
         // Throws if the "fatValue" extra is missing or not numeric.
-        double aDouble = Double.valueOf(customBmiValue);
-        bmiValue = aDouble;
+        bmiValue = Double.valueOf(customBmiValue);
     }
 
     //性别相关
@@ -189,10 +188,8 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 img1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int halfWidth = img1.getWidth();
 
                 //修改文案以及表情星号变化
-                double localData = div(halfWidth, 2, 4);
                 // A value of 0 or below matches no branch, so the text and face stay unchanged.
                 if (bmiValue > 0 && bmiValue <= jirouone) {
                     data_detail_shuoming.setText("您的蛋白水平偏低。缺乏蛋白质会引起免疫力下降、肌肉无力和贫血。建议你保持健康饮食，不过分节食，补充足够的营养。");

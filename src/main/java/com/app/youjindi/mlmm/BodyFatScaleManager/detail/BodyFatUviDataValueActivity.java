@@ -52,8 +52,7 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
 
     public void fatValueRequest() {
         // Throws if the "fatValue" extra is missing or not numeric.
-        double valueCount = Double.valueOf(getIntent().getStringExtra("fatValue"));
-        bmiValue = valueCount;
+        bmiValue = Double.valueOf(getIntent().getStringExtra("fatValue"));
     }
 
     public void initDetailText() {
@@ -141,7 +140,6 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 img1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                div(img1.getWidth(), 2, 4);
                 if (bmiValue > 0 && bmiValue <= 9) {
                     data_detail_shuoming.setText("内脏脂肪指数反映人体内内脏脂肪堆积的程度。保持标准的内脏脂肪指数，可以大幅降低心脏病、高血压、高血脂和2型糖尿病的发病风险。您的内脏脂肪水平正常，请继续保持健康饮食和适当运动。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.greenface));

@@ -152,8 +152,6 @@ public class BodyFatVwcDataValueActivity extends BaseActivity {
         obs.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 img1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                div(img1.getWidth(), 2, 4);
-
                 // A value of 0 or below still moves the marker but sets no text or face.
                 if (bmiValue > 0 && bmiValue <= jirouone) {
                     data_detail_shuoming.setText("水分处于偏低水平。身体里充足的水分能帮助您更好的消化食物和吸收养分，并促进代谢，带走身体毒素。建议您保持规律的饮食，每天八杯水，这样就可以维持正常的身体水分平衡。");

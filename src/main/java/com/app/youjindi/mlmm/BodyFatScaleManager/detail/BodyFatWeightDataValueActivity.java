@@ -105,8 +105,7 @@ public class BodyFatWeightDataValueActivity extends BaseActivity {
 
         String stringData =  getIntent().getStringExtra("fatValue");
         // A missing or non-numeric "fatValue" extra throws here.
-        double getWeight = Double.valueOf(stringData);
-        weightPerson = getWeight;
+        weightPerson = Double.valueOf(stringData);
 
     }
 
@@ -259,7 +258,6 @@ public class BodyFatWeightDataValueActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 img1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                div(img1.getWidth(),2,4);
                 // A weight of 0 or below matches no band: the text and face stay unchanged, and
                 // only the margin moves.
                 if(weightPerson > 0 && weightPerson <= weightOne) {
