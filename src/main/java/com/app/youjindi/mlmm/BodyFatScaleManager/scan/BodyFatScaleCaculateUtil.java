@@ -45,32 +45,30 @@ public class BodyFatScaleCaculateUtil {
      */
     public static Map<String, String> fatMapValue(String fatName, double fatNumValue) {
 
-        double Value = fatNumValue;
-
         Map<String, String> resultMap = new HashMap<String, String>();
 
         if (fatName.equals("体重")) {
-            resultMap = weightCaculateValue(Value);
+            resultMap = weightCaculateValue(fatNumValue);
         } else if (fatName.equals("BMI")) {
-            resultMap = bmiCaculateValue(Value);
+            resultMap = bmiCaculateValue(fatNumValue);
         } else if (fatName.equals("体脂率")) {
-            resultMap = tizhiCaculateValue(Value);
+            resultMap = tizhiCaculateValue(fatNumValue);
         } else if (fatName.equals("内脏脂肪")) {
-            resultMap = uviCaculateValue(Value);
+            resultMap = uviCaculateValue(fatNumValue);
         } else if (fatName.equals("肌肉率")) {
-            resultMap = romCaculateValue(Value);
+            resultMap = romCaculateValue(fatNumValue);
         } else if (fatName.equals("基础代谢")) {
-            resultMap = bmrCaculateValue(Value);
+            resultMap = bmrCaculateValue(fatNumValue);
         } else if (fatName.equals("骨量")) {
-            resultMap = bmCaculateValue(Value);
+            resultMap = bmCaculateValue(fatNumValue);
         } else if (fatName.equals("水分")) {
-            resultMap = vwcCaculateValue(Value);
+            resultMap = vwcCaculateValue(fatNumValue);
         } else if (fatName.equals("蛋白质")) {
-            resultMap = ppCaculateValue(Value);
+            resultMap = ppCaculateValue(fatNumValue);
         } else if (fatName.equals("身体年龄")) {
-            resultMap = commonCaculateValue(Value);
+            resultMap = commonCaculateValue(fatNumValue);
         } else if (fatName.equals("皮下脂肪率")) {
-            resultMap = commonCaculateValue(Value);
+            resultMap = commonCaculateValue(fatNumValue);
         }
         return resultMap;
     }
