@@ -188,7 +188,7 @@ public class ExercisePlanDetailsActivity extends BaseStatusBarActivity{
     }
 
     @Override
-    public void onFailure(int i, int i1, Object o) {
+    public void onFailure(int what, int state, Object result) {
         dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }

@@ -136,13 +136,13 @@ public class ExercisePlanExplainActivity extends BaseStatusBarActivity {
     public void getPlanSportDetailInfo(String result) {
         try {
             if (!TextUtils.isEmpty(result)) {
-                SportClassModel loginModel = JsonMananger.jsonToBean(result, SportClassModel.class);
-                if (loginModel != null) {
-                    if (loginModel.getStatus() == 1) {
+                SportClassModel sportClassModel = JsonMananger.jsonToBean(result, SportClassModel.class);
+                if (sportClassModel != null) {
+                    if (sportClassModel.getStatus() == 1) {
                         // Only the first entry of data is shown. An empty list means the plan is
                         // unavailable, so a notice is shown and the screen closes.
-                        if (loginModel.getData().size() > 0) {
-                            SportClassModel.DataDTO mData = loginModel.getData().get(0);
+                        if (sportClassModel.getData().size() > 0) {
+                            SportClassModel.DataDTO mData = sportClassModel.getData().get(0);
                             initViewController(mData);
                         } else {
                             ToastUtils.showAnimToast("运动计划修复中");

@@ -207,14 +207,14 @@ public class FamilyMemberActivity extends BaseStatusBarActivity implements View.
 
         try {
             if (!TextUtils.isEmpty(result)) {
-                MemberListModel loginModel = JsonMananger.jsonToBean(result, MemberListModel.class);
-                if (loginModel != null) {
-                    if (loginModel.getStatus() == 1) {
+                MemberListModel memberListModel = JsonMananger.jsonToBean(result, MemberListModel.class);
+                if (memberListModel != null) {
+                    if (memberListModel.getStatus() == 1) {
                         // The adapter holds this same list, so it is cleared and refilled in place
                         // rather than replaced. Each reload swaps the rows instead of appending to
                         // them.
                         listMember.clear();
-                        for (MemberListModel.DataDTO model : loginModel.getData()) {
+                        for (MemberListModel.DataDTO model : memberListModel.getData()) {
                             listMember.add(model);
                         }
                         if (listMember.size() > 0) {

@@ -52,11 +52,11 @@ public class FragmentMyExercisePlan extends BaseListFragment {
     public static FragmentMyExercisePlan newInstance(int typeNum) {
         // newInstance stores typeNum under "TypeTitle", the key initData reads back; the two keys
         // must stay the same.
-        FragmentMyExercisePlan fragmentFour = new FragmentMyExercisePlan();
+        FragmentMyExercisePlan fragment = new FragmentMyExercisePlan();
         Bundle bundle = new Bundle();
         bundle.putInt("TypeTitle", typeNum);
-        fragmentFour.setArguments(bundle);
-        return fragmentFour;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -84,20 +84,20 @@ public class FragmentMyExercisePlan extends BaseListFragment {
                     holder.setVisibility(R.id.llPlan_top, View.GONE);
                 }
 
-                MySportPlanModel.DataDTO smartModel = listPlan.get(position);
-                holder.setTitleText(R.id.sport_title, smartModel.getTitle());
-                holder.setImageUrl(R.id.sport_img, smartModel.getImgUrl());
+                MySportPlanModel.DataDTO sportPlan = listPlan.get(position);
+                holder.setTitleText(R.id.sport_title, sportPlan.getTitle());
+                holder.setImageUrl(R.id.sport_img, sportPlan.getImgUrl());
                 // The difficulty value is shown as a star count, e.g. 3 gives "难度:3颗星".
-                holder.setTitleText(R.id.right_title, "难度:" + smartModel.getDifficulty()+ "颗星");
+                holder.setTitleText(R.id.right_title, "难度:" + sportPlan.getDifficulty()+ "颗星");
             }
         };
         commonAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
-                MySportPlanModel.DataDTO smartModel = listPlan.get(position);
+                MySportPlanModel.DataDTO sportPlan = listPlan.get(position);
                 Intent intent = new Intent(mContext, ExercisePlanDetailsActivity.class);
                 intent.putExtra("ISPLATLIST", false);
-                intent.putExtra("SPORTID",  smartModel.getPlanId());
+                intent.putExtra("SPORTID",  sportPlan.getPlanId());
                 startActivity(intent);
             }
         });
@@ -154,8 +154,8 @@ public class FragmentMyExercisePlan extends BaseListFragment {
                     else
                         refresh_layout.setNoMoreData(true);
 
-                    for (MySportPlanModel.DataDTO smartModel : planModel.getData()) {
-                        listPlan.add(smartModel);
+                    for (MySportPlanModel.DataDTO sportPlan : planModel.getData()) {
+                        listPlan.add(sportPlan);
                     }
                     updateListViews();
                 } else {

@@ -100,9 +100,9 @@ public class WeightSetActivity extends BaseStatusBarActivity implements View.OnC
         dialogUnit = new DialogAreaChoose(this);
         dialogUnit.setAreaClickListener(new DialogAreaChoose.OnAreaClickListener() {
             @Override
-            public void onClick(String province) {
+            public void onClick(String unit) {
                 // The chosen unit only changes this label; nothing is saved here.
-                tvWeightS_unit.setText(province);
+                tvWeightS_unit.setText(unit);
             }
         });
 
