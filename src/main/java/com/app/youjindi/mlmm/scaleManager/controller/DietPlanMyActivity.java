@@ -51,7 +51,7 @@ public class DietPlanMyActivity extends BaseStatusBarActivity {
         super.initView("我的饮食方案");
 
         initListViews();
-        requestMemberListDataApi();
+        requestDietPlanListDataApi();
     }
 
     private void initListViews() {
@@ -85,7 +85,7 @@ public class DietPlanMyActivity extends BaseStatusBarActivity {
         commonAdapter.notifyDataSetChanged();
     }
 
-    public void requestMemberListDataApi() {
+    public void requestDietPlanListDataApi() {
         requestMap = new HashMap<>();
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", commonPreferences.getUserId());
@@ -105,7 +105,7 @@ public class DietPlanMyActivity extends BaseStatusBarActivity {
     @Override
     public void onSuccess(int what, Object object) {
         if (what == CommonCode.REQUEST_MY_YINSHI) {
-            getMemberListDataToBean(object.toString());
+            getDietPlanListDataToBean(object.toString());
         }
     }
 
@@ -119,7 +119,7 @@ public class DietPlanMyActivity extends BaseStatusBarActivity {
      * The loading dialog is dismissed first, whatever the outcome. When status is not 1, nothing
      * is changed and no toast appears.
      */
-    public void getMemberListDataToBean(String response) {
+    public void getDietPlanListDataToBean(String response) {
         dialog.dismiss();
         try {
             if (!TextUtils.isEmpty(response)) {
@@ -164,7 +164,7 @@ public class DietPlanMyActivity extends BaseStatusBarActivity {
     }
 
     public void onLoadData() {
-        requestMemberListDataApi();
+        requestDietPlanListDataApi();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class DietPlanMyDetailActivity extends BaseStatusBarActivity {
     @Override
     public void onSuccess(int what, Object object) {
         if (what == CommonCode.REQUEST_MY_YINSHI_DETAIL) {
-            getMemberListDataToBean(object.toString());
+            getFoodDetailDataToBean(object.toString());
         }
     }
 
@@ -120,7 +120,7 @@ public class DietPlanMyDetailActivity extends BaseStatusBarActivity {
      * The loading dialog is dismissed first. When status is not 1, the list stays unchanged and no
      * toast is shown.
      */
-    public void getMemberListDataToBean(String response) {
+    public void getFoodDetailDataToBean(String response) {
         dialog.dismiss();
         try {
             if (!TextUtils.isEmpty(response)) {

@@ -121,7 +121,7 @@ public class FamilyMemberAddActivity extends BaseStatusBarActivity implements Vi
             tvMemberAdd_save.setText("修改信息");
 
             memberId = getIntent().getStringExtra("MEMBERID");
-            requestMemberListDataApi();
+            requestMemberInfoDataApi();
         } else {
             super.initView("添加家庭成员");
             tvMemberAdd_save.setText("添加成员");
@@ -230,7 +230,7 @@ public class FamilyMemberAddActivity extends BaseStatusBarActivity implements Vi
     }
 
 
-    public void requestMemberListDataApi() {
+    public void requestMemberInfoDataApi() {
         dialog.show();
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put("id", memberId);

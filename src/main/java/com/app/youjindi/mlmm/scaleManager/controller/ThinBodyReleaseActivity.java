@@ -251,7 +251,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
         params.put("content", etThinBody_content.getText().toString());
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
         // Code 1031 is sent to addSlimmingShow in doInBackground and parsed by
-        // addOrderEvaluationInfo in onSuccess.
+        // postThinBodyDongTaiInfo in onSuccess.
         request(CommonCode.REQUEST_RELEASE_SHOW, true);
     }
 
@@ -263,7 +263,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
         HashMap<String, String> params = new HashMap<>();
         params.put("imgData", img_release);
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
-        // Code 8028 is sent to uploadImg and parsed by statusMessageJsonToModel.
+        // Code 8028 is sent to uploadImg and parsed by uploadImageJsonToModel.
         request(CommonCode.POST_RELEASE_IMG, true);
     }
 
@@ -283,10 +283,10 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
     public void onSuccess(int what, Object result) {
         switch (what) {
             case CommonCode.REQUEST_RELEASE_SHOW:
-                addOrderEvaluationInfo(result.toString());
+                postThinBodyDongTaiInfo(result.toString());
                 break;
             case CommonCode.POST_RELEASE_IMG:
-                statusMessageJsonToModel(result.toString());
+                uploadImageJsonToModel(result.toString());
                 break;
         }
     }
@@ -300,17 +300,17 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
     /**
      * 解析JSON
      */
-    public void statusMessageJsonToModel(String jsonString) {
+    public void uploadImageJsonToModel(String jsonString) {
         dialog.dismiss();
         try {
             if (!TextUtils.isEmpty(jsonString)) {
-                UploadImageModel background = JsonMananger.jsonToBean(jsonString, UploadImageModel.class);
-                if (background != null) {
-                    if (background.getStatus() == 1) {
+                UploadImageModel uploadImageModel = JsonMananger.jsonToBean(jsonString, UploadImageModel.class);
+                if (uploadImageModel != null) {
+                    if (uploadImageModel.getStatus() == 1) {
                         // Only the first returned URL is kept. An empty list leaves uploadImgUrl
                         // empty.
-                        if (background.getData().size() > 0) {
-                            uploadImgUrl = background.getData().get(0).getImgUrl();
+                        if (uploadImageModel.getData().size() > 0) {
+                            uploadImgUrl = uploadImageModel.getData().get(0).getImgUrl();
                         }
                     }
                     if (TextUtils.isEmpty(uploadImgUrl)) {
@@ -330,7 +330,7 @@ public class ThinBodyReleaseActivity extends BaseStatusBarActivity implements Vi
     /**
      * 处理发布瘦身秀的结果
      */
-    public void addOrderEvaluationInfo(String jsonString) {
+    public void postThinBodyDongTaiInfo(String jsonString) {
         dialog.dismiss();
         try {
             if (!TextUtils.isEmpty(jsonString)) {

@@ -98,7 +98,7 @@ public class ThinBodyShowActivity extends BaseListRefreshActivity {
     public void onSuccess(int what, Object result) {
         switch (what) {
             case CommonCode.REQUEST_THIN_LIST:
-                getProductListInfo(result.toString());
+                getThinBodyListInfo(result.toString());
                 break;
         }
     }
@@ -111,7 +111,7 @@ public class ThinBodyShowActivity extends BaseListRefreshActivity {
     /**
      * 解析数据
      */
-    public void getProductListInfo(String jsonString) {
+    public void getThinBodyListInfo(String jsonString) {
         // A page-1 response clears the old rows before parsing, even if parsing then fails.
         if (pageNum == 1) {
             listShow.clear();
@@ -120,15 +120,15 @@ public class ThinBodyShowActivity extends BaseListRefreshActivity {
         updateLoadingStatus();
         try {
             if (!TextUtils.isEmpty(jsonString)) {
-                ThinBodyModel background = JsonMananger.jsonToBean(jsonString, ThinBodyModel.class);
-                if (background != null && background.getStatus() == 1) {
-                    if (background.getData().size() > 0) {
+                ThinBodyModel thinBodyModel = JsonMananger.jsonToBean(jsonString, ThinBodyModel.class);
+                if (thinBodyModel != null && thinBodyModel.getStatus() == 1) {
+                    if (thinBodyModel.getData().size() > 0) {
                         // An empty data list marks the refresh layout as having no more data.
                         refresh_layout.setNoMoreData(false);
                     } else {
                         refresh_layout.setNoMoreData(true);
                     }
-                    for (ThinBodyModel.DataDTO model : background.getData()) {
+                    for (ThinBodyModel.DataDTO model : thinBodyModel.getData()) {
                         listShow.add(model);
                     }
                     updateListViews();
