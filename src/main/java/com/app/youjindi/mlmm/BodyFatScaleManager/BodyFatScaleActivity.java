@@ -127,15 +127,15 @@ public class BodyFatScaleActivity extends BaseActivity implements View.OnClickLi
         commonAdapter = new CommonAdapter<BodyFatModle>(this, R.layout.item_health_report, fatDataList) {
             @Override
             public void convert(BaseViewHolder holder, int position) {
-                BodyFatModle leaveModel = fatDataList.get(position);
+                BodyFatModle fatModle = fatDataList.get(position);
 
-                holder.setTitleText(R.id.tvMemberL_name, leaveModel.getFatName());
-                holder.setTitleText(R.id.tvMemberL_value, leaveModel.getFatValue());
+                holder.setTitleText(R.id.tvMemberL_name, fatModle.getFatName());
+                holder.setTitleText(R.id.tvMemberL_value, fatModle.getFatValue());
 
-                holder.setImageResource(R.id.fat_logo, bodyFatScaleCaculateUtil.fatImgValue(leaveModel.getFatName()));
+                holder.setImageResource(R.id.fat_logo, bodyFatScaleCaculateUtil.fatImgValue(fatModle.getFatName()));
 
                 //颜色效果的显示
-                Map<String, String> resultMap = bodyFatScaleCaculateUtil.fatMapValue(leaveModel.getFatName(), Double.valueOf(leaveModel.getFatNum()));
+                Map<String, String> resultMap = bodyFatScaleCaculateUtil.fatMapValue(fatModle.getFatName(), Double.valueOf(fatModle.getFatNum()));
                 String value_color = resultMap.get("color");
                 if (!TextUtils.isEmpty(value_color)) {
                     if (value_color.equals("blue")) {
@@ -161,9 +161,9 @@ public class BodyFatScaleActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
                 //跳转到详情界面
-                BodyFatModle leaveModel = fatDataList.get(position);
-                String fatName = leaveModel.getFatName();
-                bodyFatScaleCaculateUtil.jumpToFatDetailPage(fatName, BodyFatScaleActivity.this, leaveModel);
+                BodyFatModle fatModle = fatDataList.get(position);
+                String fatName = fatModle.getFatName();
+                bodyFatScaleCaculateUtil.jumpToFatDetailPage(fatName, BodyFatScaleActivity.this, fatModle);
             }
         });
 

@@ -276,11 +276,11 @@ public class MemnerBodyFatDetailActivity extends BaseActivity implements View.On
         modle_tizhilv.setFatNum(dataDTO.getBfr() + "");
         modle_tizhilv.setFatImage(R.mipmap.tizhilv);
 
-        BodyFatModle modle_shuizhi = new BodyFatModle();
-        modle_shuizhi.setFatName("皮下脂肪率");
-        modle_shuizhi.setFatValue(dataDTO.getSfr() + "%");
-        modle_shuizhi.setFatNum(dataDTO.getSfr() + "");
-        modle_shuizhi.setFatImage(R.mipmap.gugejilv);
+        BodyFatModle modle_pixia = new BodyFatModle();
+        modle_pixia.setFatName("皮下脂肪率");
+        modle_pixia.setFatValue(dataDTO.getSfr() + "%");
+        modle_pixia.setFatNum(dataDTO.getSfr() + "");
+        modle_pixia.setFatImage(R.mipmap.gugejilv);
 
         BodyFatModle modle_neizang = new BodyFatModle();
         modle_neizang.setFatName("内脏脂肪");
@@ -318,11 +318,11 @@ public class MemnerBodyFatDetailActivity extends BaseActivity implements View.On
         modle_age.setFatNum(dataDTO.getBodyAge() + "");
         modle_age.setFatImage(R.mipmap.shentinianling);
 
-        BodyFatModle modle_chang = new BodyFatModle();
-        modle_chang.setFatName("蛋白质");
-        modle_chang.setFatValue(dataDTO.getPp() + "%");
-        modle_chang.setFatNum(dataDTO.getPp() + "");
-        modle_chang.setFatImage(R.mipmap.danbaizhi);
+        BodyFatModle modle_danbaizhi = new BodyFatModle();
+        modle_danbaizhi.setFatName("蛋白质");
+        modle_danbaizhi.setFatValue(dataDTO.getPp() + "%");
+        modle_danbaizhi.setFatNum(dataDTO.getPp() + "");
+        modle_danbaizhi.setFatImage(R.mipmap.danbaizhi);
 
         // The display order is fixed here and differs from the order the rows are built in above.
         fatDataList.add(modle_tizhong);
@@ -333,9 +333,9 @@ public class MemnerBodyFatDetailActivity extends BaseActivity implements View.On
         fatDataList.add(modle_jicddixie);
         fatDataList.add(modle_guliang);
         fatDataList.add(modle_shuifen);
-        fatDataList.add(modle_chang);
+        fatDataList.add(modle_danbaizhi);
         fatDataList.add(modle_age);
-        fatDataList.add(modle_shuizhi);
+        fatDataList.add(modle_pixia);
         commonAdapter.notifyDataSetChanged();
 
     }
@@ -363,7 +363,7 @@ public class MemnerBodyFatDetailActivity extends BaseActivity implements View.On
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (requestCode == 8005) {
-            statusMessageJsonToModel(result.toString());
+            reportDetailJsonToModel(result.toString());
         }
     }
 
@@ -371,7 +371,7 @@ public class MemnerBodyFatDetailActivity extends BaseActivity implements View.On
      * Only a status of 1 with at least one record fills the list. Any other status shows nothing
      * and leaves the empty view visible.
      */
-    public void statusMessageJsonToModel(String resultObject) {
+    public void reportDetailJsonToModel(String resultObject) {
         // The progress dialog is dismissed first so it closes on every parse path.
         dialog.dismiss();
         try {
@@ -570,17 +570,17 @@ public class MemnerBodyFatDetailActivity extends BaseActivity implements View.On
      * The strings must match those passed from imgPositionSet exactly. Only the matching image is
      * switched to its selected state, and the others are never reset.
      */
-    public void showTiXingImg(String string) {
-        body_tixing.setText("您的体型:" + string);
-        if (string.equals("偏瘦")) {
+    public void showTiXingImg(String content) {
+        body_tixing.setText("您的体型:" + content);
+        if (content.equals("偏瘦")) {
             pianshou_img.setImageResource(R.mipmap.pianpangimgsele);
-        } else if (string.equals("标准")) {
+        } else if (content.equals("标准")) {
             biaozhun_img.setImageResource(R.mipmap.biaozhunimgsele);
-        } else if (string.equals("偏胖")) {
+        } else if (content.equals("偏胖")) {
             pianpang_img.setImageResource(R.mipmap.pianpangimgsele);
-        } else if (string.equals("肥胖")) {
+        } else if (content.equals("肥胖")) {
             feipang_img.setImageResource(R.mipmap.feipangimgsele);
-        } else if (string.equals("严重")) {
+        } else if (content.equals("严重")) {
             yanzhong_img.setImageResource(R.mipmap.yanzhongimgsele);
         }
     }
