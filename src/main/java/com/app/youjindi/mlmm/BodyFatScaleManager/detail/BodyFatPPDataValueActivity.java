@@ -42,8 +42,8 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
     private int layPosition2 = 0;
     private int layPosition5 = 0;
 
-    private double bmiValue = 0;
-    int jirouone = 0, jiroutwo = 0;
+    private double ppValue = 0;
+    int ppone = 0, pptwo = 0;
 
     @Override
     public void initView(String headerTitle) {
@@ -57,8 +57,8 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
         caculatePP();
 
         initDetailText();
-        // Must run after fatValueRequest and caculatePP, because the listeners read bmiValue,
-        // jirouone and jiroutwo.
+        // Must run after fatValueRequest and caculatePP, because the listeners read ppValue,
+        // ppone and pptwo.
         initWeightBmiSeekProgressView();
     }
 
@@ -69,10 +69,10 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
      */
     public void fatValueRequest() {
 
-        String customBmiValue = getIntent().getStringExtra("fatValue");
+        String fatValue = getIntent().getStringExtra("fatValue");
 
         // Throws if the "fatValue" extra is missing or not numeric.
-        bmiValue = Double.valueOf(customBmiValue);
+        ppValue = Double.valueOf(fatValue);
     }
 
     //性别相关
@@ -82,15 +82,15 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
 
         // A sex of 1 gets 16/18. Any other value gets 14/16.
         if (userSex == 1) {
-            jirouone = 16;
-            jiroutwo = 18;
+            ppone = 16;
+            pptwo = 18;
         } else {
-            jirouone = 14;
-            jiroutwo = 16;
+            ppone = 14;
+            pptwo = 16;
         }
         // Appending "" passes a String. setText(int) would treat the number as a resource id.
-        pp_one.setText(jirouone + "");
-        pp_two.setText(jiroutwo + "");
+        pp_one.setText(ppone + "");
+        pp_two.setText(pptwo + "");
     }
 
     //描述
@@ -115,17 +115,17 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
                 // Widths are 0 until layout, so the calculation waits for it and runs only once.
                 lay1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                // Pixels per unit times the value. For example, width 320 and jirouone 16 give
+                // Pixels per unit times the value. For example, width 320 and ppone 16 give
                 // 20.0, so a value of 8 lands at 160.
-                double divdata = div(lay1.getWidth(), jirouone, 4) * (bmiValue + 0);
+                double divdata = div(lay1.getWidth(), ppone, 4) * (ppValue + 0);
 
-                if (bmiValue <= jirouone) {
+                if (ppValue <= ppone) {
                     layPosition1 = (int) divdata;
                 } else {
                     layPosition1 = lay1.getWidth();
                 }
 
-                if (bmiValue <= jirouone) {
+                if (ppValue <= ppone) {
                     imgPositionSet(layPosition1);
                 }
             }
@@ -137,19 +137,19 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
             public void onGlobalLayout() {
                 lay2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                // This segment spans jiroutwo - jirouone units. For example, width 200 over 2
-                // units gives 100.0, so a value of 17 with jirouone 16 lands at 100.
-                double divdata = div(lay2.getWidth(), (jiroutwo-jirouone), 4) * (bmiValue-jirouone);
+                // This segment spans pptwo - ppone units. For example, width 200 over 2
+                // units gives 100.0, so a value of 17 with ppone 16 lands at 100.
+                double divdata = div(lay2.getWidth(), (pptwo-ppone), 4) * (ppValue-ppone);
 
-                if (bmiValue > jirouone && bmiValue <= jiroutwo) {
+                if (ppValue > ppone && ppValue <= pptwo) {
                     layPosition2 = (int) divdata;
                 } else {
                     layPosition2 = lay2.getWidth();
                 }
 
-                if (bmiValue > jirouone && bmiValue <= jiroutwo) {
+                if (ppValue > ppone && ppValue <= pptwo) {
                     // The offset includes layPosition1, which is lay1's full width once lay1's
-                    // listener has run for a value above jirouone.
+                    // listener has run for a value above ppone.
                     imgPositionSet(layPosition1 + layPosition2);
                 }
             }
@@ -162,19 +162,19 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
                 lay5.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 //40为刻度上限
-                double forty = div(lay5.getWidth(), (40 - jiroutwo), 4);
+                double forty = div(lay5.getWidth(), (40 - pptwo), 4);
 
                 // Values above the scale limit of 40 pin the marker to the end of lay5. At or
-                // below jiroutwo, layPosition5 goes negative, but it is only used when bmiValue >
-                // jiroutwo.
-                if(bmiValue > 40){
+                // below pptwo, layPosition5 goes negative, but it is only used when ppValue >
+                // pptwo.
+                if(ppValue > 40){
                     layPosition5 = lay5.getWidth();
                 }else{
-                    double divdata = forty * (bmiValue-jiroutwo);
+                    double divdata = forty * (ppValue-pptwo);
                     layPosition5 = (int) divdata;
                 }
 
-                if (bmiValue > jiroutwo) {
+                if (ppValue > pptwo) {
                     imgPositionSet(layPosition1 + layPosition2 + layPosition5);
                 }
             }
@@ -191,13 +191,13 @@ public class BodyFatPPDataValueActivity extends BaseActivity {
 
                 //修改文案以及表情星号变化
                 // A value of 0 or below matches no branch, so the text and face stay unchanged.
-                if (bmiValue > 0 && bmiValue <= jirouone) {
+                if (ppValue > 0 && ppValue <= ppone) {
                     data_detail_shuoming.setText("您的蛋白水平偏低。缺乏蛋白质会引起免疫力下降、肌肉无力和贫血。建议你保持健康饮食，不过分节食，补充足够的营养。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.blueface));
-                } else if (bmiValue > jirouone && bmiValue <= jiroutwo) {
+                } else if (ppValue > ppone && ppValue <= pptwo) {
                     data_detail_shuoming.setText("您的蛋白水平比例充足，请继续保持，同时也要防止过度摄入，蛋白质过度摄入也会在体内转化成脂肪，造成脂肪堆积。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.greenface));
-                } else if (bmiValue > jiroutwo) {
+                } else if (ppValue > pptwo) {
                     data_detail_shuoming.setText("您的蛋白水平优于标准水平，继续保持良好的作息、均衡的饮食，更有助于蛋白质的吸收。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.yellowface));
                 }

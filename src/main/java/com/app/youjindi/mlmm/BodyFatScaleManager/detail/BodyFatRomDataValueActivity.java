@@ -31,7 +31,7 @@ public class BodyFatRomDataValueActivity extends BaseActivity{
     private ImageView img1;
 
     //脂肪检测值
-    private double bmiValue = 0;
+    private double romValue = 0;
     //男女的肌肉率区间
     int jirouone = 0;
     int jiroutwo = 0;
@@ -63,9 +63,9 @@ public class BodyFatRomDataValueActivity extends BaseActivity{
     private TextView jirou_two;
     //获取脂肪检测值
     public void fatValueRequest(){
-        String bmiText = getIntent().getStringExtra("fatValue");
+        String fatValue = getIntent().getStringExtra("fatValue");
         // Throws if the extra is missing or not numeric.
-        bmiValue = Double.valueOf(bmiText).doubleValue();
+        romValue = Double.valueOf(fatValue).doubleValue();
     }
     private int layPosition1 = 0;
     private int layPosition2 = 0;
@@ -94,15 +94,15 @@ public class BodyFatRomDataValueActivity extends BaseActivity{
                 // Pixels per percent in the first segment. For example, width 300 with jirouone 40
                 // gives 7.5, so a value of 20 puts the marker at 150.
                 aa = div(lay1.getWidth(),jirouone,4);
-                aa = aa*bmiValue;
+                aa = aa*romValue;
                 // A value equal to the bound belongs to the lower segment, matching the <= checks
                 // in imgPositionSet.
-                if(bmiValue<=jirouone){
+                if(romValue<=jirouone){
                     layPosition1 = (int)aa;
                 }else{
                     layPosition1 = lay1.getWidth();
                 }
-                if(bmiValue<=jirouone){
+                if(romValue<=jirouone){
                     imgPositionSet(layPosition1);
                 }
             }
@@ -114,13 +114,13 @@ public class BodyFatRomDataValueActivity extends BaseActivity{
                 lay2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 double aa = 0;
                 aa = div(lay2.getWidth(),jiroutwo-jirouone,4);
-                aa = aa*(bmiValue-jirouone);
-                if(bmiValue>jirouone&&bmiValue<=jiroutwo){
+                aa = aa*(romValue-jirouone);
+                if(romValue>jirouone&&romValue<=jiroutwo){
                     layPosition2 = (int)aa;
                 }else{
                     layPosition2 = lay2.getWidth();
                 }
-                if(bmiValue>jirouone&&bmiValue<=jiroutwo){
+                if(romValue>jirouone&&romValue<=jiroutwo){
                     // Uses layPosition1 from the first listener. If that listener has not run yet,
                     // layPosition1 is still 0 and the marker lands too far left.
                     imgPositionSet(layPosition1+layPosition2);
@@ -136,14 +136,14 @@ public class BodyFatRomDataValueActivity extends BaseActivity{
                 double aa = 0;
                 // The last segment always ends at 70, whatever the sex range.
                 aa = div(lay5.getWidth(),70-jiroutwo,4);
-                if(bmiValue>70){
+                if(romValue>70){
                     // Values above 70 pin the marker 20 px short of the end of lay5.
                     layPosition5 = lay5.getWidth()-20;
                 }else{
-                    aa = aa*(bmiValue-jiroutwo);
+                    aa = aa*(romValue-jiroutwo);
                     layPosition5 = (int)aa;
                 }
-                if(bmiValue>jiroutwo){
+                if(romValue>jiroutwo){
                     imgPositionSet(layPosition1+layPosition2+layPosition5);
                 }
             }
@@ -157,13 +157,13 @@ public class BodyFatRomDataValueActivity extends BaseActivity{
                 img1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // A value of 0 or less matches no branch, so the text and face stay unchanged, but
                 // the margin is still applied.
-                if(bmiValue>0&&bmiValue<=jirouone){
+                if(romValue>0&&romValue<=jirouone){
                     data_detail_shuoming.setText("体内的肌肉含量不足。增加肌肉量能让您更快的消耗热量，以最健康的方式减掉多余脂肪。合理的饮食，适量的运动，能够增加肌肉含量。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.redface));
-                }else if(bmiValue>jirouone&&bmiValue<=jiroutwo){
+                }else if(romValue>jirouone&&romValue<=jiroutwo){
                     data_detail_shuoming.setText("体内的肌肉含量标准，身体匀称健康，请您保持锻炼");
                     img1.setBackground(getResources().getDrawable(R.mipmap.greenface));
-                }else if(bmiValue>jiroutwo){
+                }else if(romValue>jiroutwo){
                     data_detail_shuoming.setText("体内肌肉结量比较充足，请继续保持适当的运动量和合理的饮食");
                     img1.setBackground(getResources().getDrawable(R.mipmap.greenface));
                 }

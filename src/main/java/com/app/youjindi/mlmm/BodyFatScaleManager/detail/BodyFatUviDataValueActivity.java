@@ -38,7 +38,7 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
     private int layPosition1 = 0;
     private int layPosition3 = 0;
     private int layPosition5 = 0;
-    private double bmiValue = 0;
+    private double uviValue = 0;
 
     @Override
     public void initView(String title) {
@@ -52,7 +52,7 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
 
     public void fatValueRequest() {
         // Throws if the "fatValue" extra is missing or not numeric.
-        bmiValue = Double.valueOf(getIntent().getStringExtra("fatValue"));
+        uviValue = Double.valueOf(getIntent().getStringExtra("fatValue"));
     }
 
     public void initDetailText() {
@@ -77,13 +77,13 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
                 // Pixels per unit over 9 units, e.g. a 900 px lay1 gives 100.0, so a value of 5
                 // sits at 500.
                 final double eachCount = div(lay1.getWidth(), 9, 4);
-                double valueCount = (eachCount * (bmiValue + 0));
-                if (bmiValue <= 9) {
+                double valueCount = (eachCount * (uviValue + 0));
+                if (uviValue <= 9) {
                     layPosition1 = (int) valueCount;
                 } else {
                     layPosition1 = lay1.getWidth();
                 }
-                if (bmiValue <= 9) {
+                if (uviValue <= 9) {
                     imgPositionSet(layPosition1);
                 }
             }
@@ -99,13 +99,13 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
                 final double eachCount = div(lay3.getWidth(), 5, 4);
                 // E.g. with lay1 at 900 px and lay3 at 500 px, a value of 12 gives 3 * 100 = 300,
                 // so the marker is at 1200.
-                double valueCount = (eachCount * (bmiValue - 9));
-                if (bmiValue > 9 && bmiValue <= 14) {
+                double valueCount = (eachCount * (uviValue - 9));
+                if (uviValue > 9 && uviValue <= 14) {
                     layPosition3 = (int) valueCount;
                 } else {
                     layPosition3 = lay3.getWidth();
                 }
-                if (bmiValue > 9 && bmiValue <= 14) {
+                if (uviValue > 9 && uviValue <= 14) {
                     imgPositionSet(layPosition1 + layPosition3);
                 }
             }
@@ -117,14 +117,14 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
             public void onGlobalLayout() {
                 lay5.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 final double eachCount = div(lay5.getWidth(), 6, 4);
-                if (bmiValue > 20) {
+                if (uviValue > 20) {
                     // Past 20 the marker is pinned 20 px short of the bar's end.
                     layPosition5 = lay5.getWidth() - 20;
                 } else {
-                    double valueCount = (eachCount * (bmiValue - 14));
+                    double valueCount = (eachCount * (uviValue - 14));
                     layPosition5 = (int) valueCount;
                 }
-                if (bmiValue > 14) {
+                if (uviValue > 14) {
                     imgPositionSet(layPosition1 + layPosition3 + layPosition5);
                 }
             }
@@ -140,13 +140,13 @@ public class BodyFatUviDataValueActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 img1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                if (bmiValue > 0 && bmiValue <= 9) {
+                if (uviValue > 0 && uviValue <= 9) {
                     data_detail_shuoming.setText("内脏脂肪指数反映人体内内脏脂肪堆积的程度。保持标准的内脏脂肪指数，可以大幅降低心脏病、高血压、高血脂和2型糖尿病的发病风险。您的内脏脂肪水平正常，请继续保持健康饮食和适当运动。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.greenface));
-                } else if (bmiValue > 9 && bmiValue <= 14) {
+                } else if (uviValue > 9 && uviValue <= 14) {
                     data_detail_shuoming.setText("您的内脏脂肪处于偏高范围内，内脏脂肪指数偏高，将增加心脏病、高血压、高血脂和2型糖尿病的发病风险。健康您控制饮食，减少糖分高、脂肪高、油炸等食物摄入，多吃谷类、蔬菜、水果等富含维生素、蛋白的蔬菜水果，同时多做运动。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.yellowface));
-                } else if (bmiValue > 14) {
+                } else if (uviValue > 14) {
                     data_detail_shuoming.setText("您的内脏脂肪水平严重偏高，内脏脂肪指数偏高，将增加心脏病、高血压、高血脂和2型糖尿病的发病风险。健康您控制饮食，减少糖分高、脂肪高、油炸等食物摄入，多吃谷类、蔬菜、水果等富含维生素、蛋白的蔬菜水果，同时多做运动。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.redface));
                 }

@@ -24,7 +24,7 @@ public class BodyFatVwcDataValueActivity extends BaseActivity {
     private LinearLayout lay1, lay2, lay5;
     private ImageView img1;
     private int layPosition1 = 0,layPosition2 = 0, layPosition5 = 0;
-    private double bmiValue = 0;
+    private double vwcValue = 0;
 
     @ViewInject(R.id.shuifen_one) private TextView shuifen_one;
     @ViewInject(R.id.shuifen_two) private TextView shuifen_two;
@@ -38,32 +38,32 @@ public class BodyFatVwcDataValueActivity extends BaseActivity {
         super.initView("水分指标详情");
 
         // The value and the range limits must be set before the layout listeners are added,
-        // because those listeners read bmiValue, jirouone and jiroutwo.
+        // because those listeners read vwcValue, shuifenone and shuifentwo.
         fatValueRequest();
         caculateVwc();
         initDetailText();
         initWeightBmiSeekProgressView();
     }
 
-    int jirouone = 0,jiroutwo = 0;//水分所占正常范围
+    int shuifenone = 0,shuifentwo = 0;//水分所占正常范围
     public void caculateVwc(){
-        // Sex 1 gets the 55–65 range and any other value gets 45–55, so jirouone is never zero
+        // Sex 1 gets the 55–65 range and any other value gets 45–55, so shuifenone is never zero
         // when div divides by it.
         if (commonPreferences.getMlmmUserModel(this, "usermodel", "mlmmuser").getSex() == 1) {
-            jirouone = 55;
-            jiroutwo = 65;
+            shuifenone = 55;
+            shuifentwo = 65;
         } else {
-            jirouone = 45;
-            jiroutwo = 55;
+            shuifenone = 45;
+            shuifentwo = 55;
         }
-        shuifen_one.setText(jirouone + "");
-        shuifen_two.setText(jiroutwo + "");
+        shuifen_one.setText(shuifenone + "");
+        shuifen_two.setText(shuifentwo + "");
     }
 
     public void fatValueRequest(){
         String fatValue = getIntent().getStringExtra("fatValue");
         // Throws if the "fatValue" extra is missing or not numeric.
-        bmiValue = Double.valueOf(fatValue).doubleValue();
+        vwcValue = Double.valueOf(fatValue).doubleValue();
     }
 
     public void initDetailText(){
@@ -86,18 +86,18 @@ public class BodyFatVwcDataValueActivity extends BaseActivity {
                 // every pass.
                 lay1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int zong = 0;
-                // Pixels per percentage point in the low segment: a width of 300 with jirouone 55
+                // Pixels per percentage point in the low segment: a width of 300 with shuifenone 55
                 // gives 5.4545, so a value of 40 lands at 218.
-                double bl = div(lay1.getWidth(), jirouone, 4);
-                double num = zong + (bmiValue) * bl;
-                // A value exactly at jirouone counts as low, and anything above fills lay1
+                double bl = div(lay1.getWidth(), shuifenone, 4);
+                double num = zong + (vwcValue) * bl;
+                // A value exactly at shuifenone counts as low, and anything above fills lay1
                 // completely so the later segments can start after it.
-                if (bmiValue <= jirouone) {
+                if (vwcValue <= shuifenone) {
                     layPosition1 = (int) num;
                 } else {
                     layPosition1 = lay1.getWidth();
                 }
-                if (bmiValue <= jirouone) {
+                if (vwcValue <= shuifenone) {
                     imgPositionSet(layPosition1);
                 }
             }
@@ -107,15 +107,15 @@ public class BodyFatVwcDataValueActivity extends BaseActivity {
                                            public void onGlobalLayout() {
                                                lay2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                                int zong = 0;
-                                               double bl = div(lay2.getWidth(), (jiroutwo - jirouone), 4);
-                                               double num = zong + (bmiValue - jirouone) * bl;
+                                               double bl = div(lay2.getWidth(), (shuifentwo - shuifenone), 4);
+                                               double num = zong + (vwcValue - shuifenone) * bl;
 
-                                               if (bmiValue > jirouone && bmiValue <= jiroutwo) {
+                                               if (vwcValue > shuifenone && vwcValue <= shuifentwo) {
                                                    layPosition2 = (int) num;
                                                } else {
                                                    layPosition2 = lay2.getWidth();
                                                }
-                                               if (bmiValue > jirouone && bmiValue <= jiroutwo) {
+                                               if (vwcValue > shuifenone && vwcValue <= shuifentwo) {
                                                    // The offset adds lay1's full width through
                                                    // layPosition1, which is set by the lay1 listener;
                                                    // if that has not run yet, the offset starts at 0.
@@ -129,17 +129,17 @@ public class BodyFatVwcDataValueActivity extends BaseActivity {
                                            public void onGlobalLayout() {
                                                lay5.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                                // 80 is the upper end of the last segment, so with
-                                               // jiroutwo 65 the width of lay5 covers 15 points.
-                                               double bl = div(lay5.getWidth(), (80 - jiroutwo), 4);
-                                               if (bmiValue > 80) {
+                                               // shuifentwo 65 the width of lay5 covers 15 points.
+                                               double bl = div(lay5.getWidth(), (80 - shuifentwo), 4);
+                                               if (vwcValue > 80) {
                                                    // Values above 80 are pinned 20 px short of the
                                                    // segment's end.
                                                    layPosition5 = lay5.getWidth() - 20;
                                                } else {
-                                                   double num = bl * (bmiValue - jiroutwo);
+                                                   double num = bl * (vwcValue - shuifentwo);
                                                    layPosition5 = (int) num;
                                                }
-                                               if (bmiValue > jiroutwo) {
+                                               if (vwcValue > shuifentwo) {
                                                    imgPositionSet(layPosition1 + layPosition2 + layPosition5);
                                                }
                                            }
@@ -153,13 +153,13 @@ public class BodyFatVwcDataValueActivity extends BaseActivity {
             @Override public void onGlobalLayout() {
                 img1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // A value of 0 or below still moves the marker but sets no text or face.
-                if (bmiValue > 0 && bmiValue <= jirouone) {
+                if (vwcValue > 0 && vwcValue <= shuifenone) {
                     data_detail_shuoming.setText("水分处于偏低水平。身体里充足的水分能帮助您更好的消化食物和吸收养分，并促进代谢，带走身体毒素。建议您保持规律的饮食，每天八杯水，这样就可以维持正常的身体水分平衡。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.redface));
-                } else if (bmiValue > jirouone && bmiValue <= jiroutwo) {
+                } else if (vwcValue > shuifenone && vwcValue <= shuifentwo) {
                     data_detail_shuoming.setText("水分处于标准区间，请继续保持健康的饮食习惯。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.greenface));
-                } else if (bmiValue > jiroutwo) {
+                } else if (vwcValue > shuifentwo) {
                     data_detail_shuoming.setText("水分处于优良状态。适量饮水，适当运动，继续保持健康的饮食习惯，有助于保持良好的身体状态哦。");
                     img1.setBackground(getResources().getDrawable(R.mipmap.greenface));
                 }
