@@ -200,11 +200,11 @@ public class ExercisePlanDetailsActivity extends BaseStatusBarActivity{
         dialog.dismiss();
         try {
             if (!TextUtils.isEmpty(strResult)) {
-                AddSportPlanModel setModel = JsonMananger.jsonToBean(strResult, AddSportPlanModel.class);
-                if (setModel != null) {
+                AddSportPlanModel addSportPlanModel = JsonMananger.jsonToBean(strResult, AddSportPlanModel.class);
+                if (addSportPlanModel != null) {
                     // The server message is shown whatever its status, so both success and refusal
                     // reach the user through it.
-                    com.norridor.huibase.Utils.DialogToast.T.showAnimToast(this, setModel.getMsg());
+                    com.norridor.huibase.Utils.DialogToast.T.showAnimToast(this, addSportPlanModel.getMsg());
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
                 }
