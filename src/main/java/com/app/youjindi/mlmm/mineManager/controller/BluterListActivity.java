@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mineManager.model.BluterListModel;
@@ -127,15 +128,15 @@ public class BluterListActivity extends BaseStatusBarActivity {
         // Kept in a field because doInBackground reads the request body later.
         requestParams = RequestParamsModel.commonRequestParamsToJson(paramsMap);
 
-        // 8022 ties this request to the matching branches in doInBackground and onSuccess, so all
-        // three must stay in step.
-        request(8022, true);
+        // REQUEST_BLUTER_LIST ties this request to the matching branches in doInBackground and
+        // onSuccess, so all three must stay in step.
+        request(CommonCode.REQUEST_BLUTER_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
 
-        if (requestCode == 8022) {
+        if (requestCode == CommonCode.REQUEST_BLUTER_LIST) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getButlerList);
         }
     }
@@ -143,7 +144,7 @@ public class BluterListActivity extends BaseStatusBarActivity {
 
     @Override
     public void onSuccess(int requestCode, Object object) {
-        if (requestCode == 8022) {
+        if (requestCode == CommonCode.REQUEST_BLUTER_LIST) {
             getMemberListDataToBean(object.toString());
         }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.DatePickerUtil.CustomDatePicker;
 import com.app.youjindi.mlmm.Utils.DatePickerUtil.TimeUtils;
@@ -156,20 +157,20 @@ public class BluterPublicPlanActivity extends BaseStatusBarActivity implements V
         paramsMap.put("content", yuyuecontent.getText().toString());
         requestParams = RequestParamsModel.commonRequestParamsToJson(paramsMap);
 
-        request(8020, true);
+        request(CommonCode.BLUTER_PUBLIC_PLAN, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
 
-        if (requestCode == 8020) {
+        if (requestCode == CommonCode.BLUTER_PUBLIC_PLAN) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.addAppointPlan);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object object) {
-        if (requestCode == 8020) {
+        if (requestCode == CommonCode.BLUTER_PUBLIC_PLAN) {
             statusMessageJsonToModel(object.toString());
         }
     }

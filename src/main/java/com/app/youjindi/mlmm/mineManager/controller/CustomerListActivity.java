@@ -14,6 +14,7 @@ import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mineManager.model.CustomerListModel;
@@ -142,15 +143,15 @@ public class CustomerListActivity extends BaseStatusBarActivity {
         parameterMap.put("id", bluterId);
         this.requestParams = RequestParamsModel.commonRequestParamsToJson(parameterMap);
 
-        // Request code 8023 must stay the same here, in doInBackground and in onSuccess, or the
-        // response is never parsed.
-        this.request(8023, true);
+        // Request code REQUEST_CUSTOMER_LIST must stay the same here, in doInBackground and in
+        // onSuccess, or the response is never parsed.
+        this.request(CommonCode.REQUEST_CUSTOMER_LIST, true);
     }
 
 
     @Override
     public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
-        if (requestCode == 8023) {
+        if (requestCode == CommonCode.REQUEST_CUSTOMER_LIST) {
             String urlPath = CommonUrl.getCustomerList;
             this.action.requestPostHttpData(arg1, requestParams, urlPath);
         }
@@ -158,7 +159,7 @@ public class CustomerListActivity extends BaseStatusBarActivity {
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == 8023) {
+        if (requestCode == CommonCode.REQUEST_CUSTOMER_LIST) {
             getMemberListDataToBean(result.toString());
         }
     }

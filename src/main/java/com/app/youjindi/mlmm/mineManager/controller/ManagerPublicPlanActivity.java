@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.DatePickerUtil.CustomDatePicker;
 import com.app.youjindi.mlmm.Utils.DatePickerUtil.TimeUtils;
@@ -32,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Form for publishing an appointment plan: date, time, butler, customer, service item and free
- * text. It is posted with request code 8021.
+ * text. It is posted with request code MANAGER_PUBLIC_PLAN.
  */
 @ContentView(R.layout.activity_manager_public_plan)
 public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements View.OnClickListener {
@@ -170,13 +171,13 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
         parameterMap.put("time", yuyueshijian.getText().toString());
         parameterMap.put("content", yuyuecontent.getText().toString());
         this.requestParams = RequestParamsModel.commonRequestParamsToJson(parameterMap);
-        // Request code 8021 must match doInBackground and onSuccess.
-        this.request(8021, true);
+        // Request code MANAGER_PUBLIC_PLAN must match doInBackground and onSuccess.
+        this.request(CommonCode.MANAGER_PUBLIC_PLAN, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
-        if (requestCode == 8021) {
+        if (requestCode == CommonCode.MANAGER_PUBLIC_PLAN) {
             String urlPath = CommonUrl.addAppointPlan;
             this.action.requestPostHttpData(arg1, requestParams, urlPath);
         }
@@ -184,7 +185,7 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == 8021) {
+        if (requestCode == CommonCode.MANAGER_PUBLIC_PLAN) {
             statusMessageJsonToModel(result.toString());
         }
     }

@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mainManager.model.ActivityMoveModel;
@@ -171,13 +172,13 @@ public class MyHuoDongActivity extends BaseStatusBarActivity {
         // Page size is fixed at 10.
         map.put("limit", "10");
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(8007, true);
+        request(CommonCode.REQUEST_ACTIVITY_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            case 8007:
+            case CommonCode.REQUEST_ACTIVITY_LIST:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getActivityList);
                 break;
         }
@@ -186,7 +187,7 @@ public class MyHuoDongActivity extends BaseStatusBarActivity {
     @Override
     public void onSuccess(int requestCode, Object result) {
         switch (requestCode) {
-            case 8007:
+            case CommonCode.REQUEST_ACTIVITY_LIST:
                 getPlanListInfo(result.toString());
                 break;
         }

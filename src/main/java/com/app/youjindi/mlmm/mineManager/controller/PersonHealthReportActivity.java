@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mineManager.model.HealthCategoryModel;
@@ -29,8 +30,8 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Health information form with four fields, each picked from a fixed option list. The user's
- * existing record is loaded on start. Saving calls the add endpoint (8016) when no record was
- * found and the edit endpoint (8017) when one was.
+ * existing record is loaded on start. Saving calls the add endpoint (POST_HEALTH) when no record
+ * was found and the edit endpoint (FIX_HEALTH) when one was.
  */
 @ContentView(R.layout.activity_person_health_report)
 public class PersonHealthReportActivity extends BaseStatusBarActivity implements View.OnClickListener {
@@ -191,13 +192,13 @@ public class PersonHealthReportActivity extends BaseStatusBarActivity implements
         Map<String, String> map = new HashMap<>();
         map.put("userId", commonPreferences.getUserId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        // Request code 8015 loads the record for the current userId.
-        request(8015, true);
+        // Request code REQUEST_HEALTH loads the record for the current userId.
+        request(CommonCode.REQUEST_HEALTH, true);
     }
 
     public void postHealthDataApi() {
-        // The dialog shown here is dismissed in statusMessageJsonToModel, which handles both 8016
-        // and 8017, or in onFailure.
+        // The dialog shown here is dismissed in statusMessageJsonToModel, which handles both
+        // POST_HEALTH and FIX_HEALTH, or in onFailure.
         dialog.show();
         Map<String, String> map = new HashMap<>();
         map.put("userId", commonPreferences.getUserId());
@@ -208,12 +209,12 @@ public class PersonHealthReportActivity extends BaseStatusBarActivity implements
         map.put("health", tvMemberAdd_birth.getText().toString());
         map.put("diet", tvMemberAdd_waistline.getText().toString());
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(8016, true);
+        request(CommonCode.POST_HEALTH, true);
     }
 
     /**
-     * Sends the same payload as postHealthDataApi, but under request code 8017, which routes to
-     * editHealthyDetails.
+     * Sends the same payload as postHealthDataApi, but under request code FIX_HEALTH, which routes
+     * to editHealthyDetails.
      */
     public void fixHealthDataApi() {
         dialog.show();
@@ -224,19 +225,19 @@ public class PersonHealthReportActivity extends BaseStatusBarActivity implements
         map.put("health", tvMemberAdd_birth.getText().toString());
         map.put("diet", tvMemberAdd_waistline.getText().toString());
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(8017, true);
+        request(CommonCode.FIX_HEALTH, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            case 8015:
+            case CommonCode.REQUEST_HEALTH:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getHealthyDetailsByUserId);
                 break;
-            case 8016:
+            case CommonCode.POST_HEALTH:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.addHealthyDetails);
                 break;
-            case 8017:
+            case CommonCode.FIX_HEALTH:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.editHealthyDetails);
                 break;
         }
@@ -245,13 +246,13 @@ public class PersonHealthReportActivity extends BaseStatusBarActivity implements
     @Override
     public void onSuccess(int requestCode, Object result) {
         switch (requestCode) {
-            case 8015:
+            case CommonCode.REQUEST_HEALTH:
                 HealthOInfoJsonToModel(result.toString());
                 break;
-            case 8016:
+            case CommonCode.POST_HEALTH:
                 statusMessageJsonToModel(result.toString());
                 break;
-            case 8017:
+            case CommonCode.FIX_HEALTH:
                 statusMessageJsonToModel(result.toString());
                 break;
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.CommonUtils;
 import com.app.youjindi.mlmm.Utils.DatePickerUtil.CustomDatePicker;
@@ -40,8 +41,8 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Edits the user's own profile on the family-member layout. On open it loads the saved record
- * (request 8001); if one exists the form switches to edit mode and saving calls the edit endpoint
- * (8003), otherwise saving adds a new record (8002).
+ * (request REQUESTMEMBERINFO); if one exists the form switches to edit mode and saving calls the
+ * edit endpoint (FIXMEMBERINFO), otherwise saving adds a new record (ADDMEMBERINFO).
  */
 @ContentView(R.layout.activity_family_member_add)
 public class PersonInfoActivity extends BaseStatusBarActivity implements View.OnClickListener {
@@ -217,9 +218,9 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
         paramsMap.put("waistline", tvMemberAdd_waistline.getText().toString().replace("cm", ""));
         paramsMap.put("birthday", tvMemberAdd_birth.getText().toString());
         requestParams = RequestParamsModel.commonRequestParamsToJson(paramsMap);
-        // Request codes 8001, 8002 and 8003 must match the cases in doInBackground and onSuccess;
-        // an unmatched code sends nothing.
-        request(8002, true);
+        // Request codes REQUESTMEMBERINFO, ADDMEMBERINFO and FIXMEMBERINFO must match the cases in
+        // doInBackground and onSuccess; an unmatched code sends nothing.
+        request(CommonCode.ADDMEMBERINFO, true);
     }
 
     /**
@@ -230,7 +231,7 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", commonPreferences.getUserId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(paramsMap);
-        request(8001, true);
+        request(CommonCode.REQUESTMEMBERINFO, true);
     }
 
     /**
@@ -250,19 +251,19 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
         paramsMap.put("waistline", tvMemberAdd_waistline.getText().toString().replace("cm", ""));
         paramsMap.put("birthday", tvMemberAdd_birth.getText().toString());
         requestParams = RequestParamsModel.commonRequestParamsToJson(paramsMap);
-        request(8003, true);
+        request(CommonCode.FIXMEMBERINFO, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult result) throws HttpException {
         switch (requestCode) {
-            case 8001:
+            case CommonCode.REQUESTMEMBERINFO:
                 action.requestPostHttpData(result, requestParams, CommonUrl.getUserInfoByUserId);
                 break;
-            case 8002:
+            case CommonCode.ADDMEMBERINFO:
                 action.requestPostHttpData(result, requestParams, CommonUrl.addUserInfo);
                 break;
-            case 8003:
+            case CommonCode.FIXMEMBERINFO:
                 action.requestPostHttpData(result, requestParams, CommonUrl.editUserInfo);
                 break;
         }
@@ -271,15 +272,15 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
     @Override
     public void onSuccess(int requestCode, Object result) {
         switch (requestCode) {
-            case 8001:
+            case CommonCode.REQUESTMEMBERINFO:
                 requestMemberInfoDataJsonToModel(result.toString());
                 break;
-            case 8002:
+            case CommonCode.ADDMEMBERINFO:
                 statusMessageJsonToModel(result.toString());
                 // Reloads the record, so a further save edits it instead of adding another.
                 requestMemberListDataApi();
                 break;
-            case 8003:
+            case CommonCode.FIXMEMBERINFO:
                 statusMessageJsonToModel(result.toString());
                 break;
         }

@@ -14,6 +14,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mineManager.model.PointModel;
@@ -164,15 +165,15 @@ public class ProfitsActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", commonPreferences.getUserId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
-        // 8025 must stay the same in doInBackground and onSuccess, or the response is never
-        // routed.
-        request(8025, true);
+        // REQUEST_PROFITS_RECORD must stay the same in doInBackground and onSuccess, or the
+        // response is never routed.
+        request(CommonCode.REQUEST_PROFITS_RECORD, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            case 8025:  //获取积分列表
+            case CommonCode.REQUEST_PROFITS_RECORD:  //获取积分列表
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getIntegralDetailsByUserId);
                 break;
         }
@@ -181,7 +182,7 @@ public class ProfitsActivity extends BaseActivity {
     @Override
     public void onSuccess(int requestCode, Object resultObj) {
         switch (requestCode) {
-            case 8025:
+            case CommonCode.REQUEST_PROFITS_RECORD:
                 getBalanceListInfo(resultObj.toString());
                 break;
         }

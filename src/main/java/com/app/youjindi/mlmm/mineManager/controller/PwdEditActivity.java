@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.CountDownTimer;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
@@ -144,11 +145,12 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            // 1002 and 1009 must match the codes passed to request() and the cases in onSuccess.
-            case 1002:
+            // REQUEST_SEND_CODE and REQUEST_EDIT_PWD must match the codes passed to request() and
+            // the cases in onSuccess.
+            case CommonCode.REQUEST_SEND_CODE:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestSendMsgCodeInfoUrl);
                 break;
-            case 1009:  //修改密码
+            case CommonCode.REQUEST_EDIT_PWD:  //修改密码
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestEditPasswordUrl);
                 break;
         }
@@ -157,10 +159,10 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
     @Override
     public void onSuccess(int requestCode, Object resultObj) {
         switch (requestCode) {
-            case 1002:
+            case CommonCode.REQUEST_SEND_CODE:
                 getPhoneCodeToData(resultObj.toString());
                 break;
-            case 1009:
+            case CommonCode.REQUEST_EDIT_PWD:
                 editPwdBeanToData(resultObj.toString());
                 break;
         }
@@ -178,7 +180,7 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
         // The type is sent as the string "4", not a number.
         hashMap.put("type", "4");
         requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
-        request(1002, true);
+        request(CommonCode.REQUEST_SEND_CODE, true);
     }
 
     /**
@@ -193,7 +195,7 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
         hashMap.put("password", loginPwd);
         hashMap.put("phoneCode", phoneCode);
         requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
-        request(1009, true);
+        request(CommonCode.REQUEST_EDIT_PWD, true);
     }
 
 
