@@ -48,10 +48,10 @@ public class DialogShareBottom {
     private int typeShare = 1;//默认分享图片
 
     /**
-     * typeTo is passed straight to req.scene, so 0 and 1 must keep matching the SDK's session and
-     * timeline scene values.
+     * typeTo is passed straight to req.scene, so it holds the SDK's session or timeline scene
+     * value.
      */
-    private int typeTo = 0;//0 聊天界面  1 朋友圈
+    private int typeTo = SendMessageToWX.Req.WXSceneSession;//0 聊天界面  1 朋友圈
     private String shareUrl = BaseHuiApp.APP_SERVER_WEB_URL;
     private String imageUrl = "";
     private String shareTitle = "";
@@ -83,7 +83,7 @@ public class DialogShareBottom {
         llShareC_weChat.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                typeTo = 0;
+                typeTo = SendMessageToWX.Req.WXSceneSession;
                 checkWeXinApp();
             }
         });
@@ -91,7 +91,7 @@ public class DialogShareBottom {
         llShareC_weCircle.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                typeTo = 1;
+                typeTo = SendMessageToWX.Req.WXSceneTimeline;
                 checkWeXinApp();
             }
         });
