@@ -230,7 +230,6 @@ public class BluterPublicPlanActivity extends BaseStatusBarActivity implements V
 
     //预约时间
     private void initTimePicker() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         customTimePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {

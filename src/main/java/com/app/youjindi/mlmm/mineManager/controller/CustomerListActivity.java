@@ -152,8 +152,7 @@ public class CustomerListActivity extends BaseStatusBarActivity {
     @Override
     public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
         if (requestCode == CommonCode.REQUEST_CUSTOMER_LIST) {
-            String urlPath = CommonUrl.getCustomerList;
-            this.action.requestPostHttpData(arg1, requestParams, urlPath);
+            this.action.requestPostHttpData(arg1, requestParams, CommonUrl.getCustomerList);
         }
     }
 

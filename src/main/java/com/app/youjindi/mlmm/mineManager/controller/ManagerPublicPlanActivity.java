@@ -178,8 +178,7 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
     @Override
     public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
         if (requestCode == CommonCode.MANAGER_PUBLIC_PLAN) {
-            String urlPath = CommonUrl.addAppointPlan;
-            this.action.requestPostHttpData(arg1, requestParams, urlPath);
+            this.action.requestPostHttpData(arg1, requestParams, CommonUrl.addAppointPlan);
         }
     }
 
@@ -247,7 +246,6 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
 
 
     private void initTimePicker() {
-        final SimpleDateFormat sdf = new SimpleDateFormat(formatNeed, Locale.CHINA);
         customTimePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {

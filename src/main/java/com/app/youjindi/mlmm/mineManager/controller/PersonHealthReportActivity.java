@@ -159,8 +159,7 @@ public class PersonHealthReportActivity extends BaseStatusBarActivity implements
 
             case R.id.tvMemberAdd_save:
                 // All four fields must be filled before either save request is sent.
-                boolean isEmptyInfo = memberInfoIsEmpty();
-                if (isEmptyInfo) {
+                if (memberInfoIsEmpty()) {
                     T.showToast(this, "请完善信息");
                 } else {
                     if (isEditHealth)
