@@ -150,9 +150,9 @@ public class CustomerListActivity extends BaseStatusBarActivity {
 
 
     @Override
-    public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
+    public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         if (requestCode == CommonCode.REQUEST_CUSTOMER_LIST) {
-            this.action.requestPostHttpData(arg1, requestParams, CommonUrl.getCustomerList);
+            this.action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getCustomerList);
         }
     }
 

@@ -176,9 +176,9 @@ public class ManagerPublicPlanActivity extends BaseStatusBarActivity implements 
     }
 
     @Override
-    public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
+    public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         if (requestCode == CommonCode.MANAGER_PUBLIC_PLAN) {
-            this.action.requestPostHttpData(arg1, requestParams, CommonUrl.addAppointPlan);
+            this.action.requestPostHttpData(asyncResult, requestParams, CommonUrl.addAppointPlan);
         }
     }
 

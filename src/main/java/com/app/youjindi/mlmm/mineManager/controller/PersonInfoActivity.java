@@ -528,9 +528,9 @@ public class PersonInfoActivity extends BaseStatusBarActivity implements View.On
      * Expects "yyyy-MM-dd", the format written to the birth field, and returns null when the text
      * does not parse.
      */
-    public Date getDate(String str) {
+    public Date getDate(String dateText) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(str);
+            return new SimpleDateFormat("yyyy-MM-dd").parse(dateText);
         } catch (Exception e) {
         }
         return null;

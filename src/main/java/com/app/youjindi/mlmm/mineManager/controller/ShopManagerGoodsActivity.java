@@ -39,8 +39,8 @@ public class ShopManagerGoodsActivity extends BaseStatusBarActivity implements V
     };
 
     @Override
-    public void initView(String userId) {
-        // The base class receives the screen title here; userId is not used.
+    public void initView(String title) {
+        // The base class receives the screen title here; the title passed in is not used.
         super.initView("商品管理");
         initViewListener();
 
@@ -95,13 +95,13 @@ public class ShopManagerGoodsActivity extends BaseStatusBarActivity implements V
 
         view_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
             @Override
-            public void onPageSelected(int i) {
-                changeTabLineImg(i);
+            public void onPageSelected(int position) {
+                changeTabLineImg(position);
             }
             @Override
-            public void onPageScrollStateChanged(int i) { }
+            public void onPageScrollStateChanged(int state) { }
         });
 
         // The page listener does not fire for the starting page, so tab 0 is highlighted here by

@@ -26,7 +26,7 @@ public class ShopManagerePlatforActivity extends BaseStatusBarActivity implement
     private LinearLayout gukeguanli;
 
     @Override
-    public void initView(String userId) {
+    public void initView(String title) {
         super.initView("店长工作台");
         initViewListener();
 
