@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mineManager.model.AppoinmentPlanModel;
@@ -120,12 +121,12 @@ public class FragmentAppointmentPlan extends BaseListFragment {
         params.put("status", "0");
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
 
-        // juseAppoint 1 uses request 8035 (user plan list URL); every other value uses 8018. Both
-        // results are handled by getPlanListInfo.
+        // juseAppoint 1 uses REQUEST_USER_APPOINT_PLAN (user plan list URL); every other value uses
+        // REQUEST_APPOINT_PLAN. Both results are handled by getPlanListInfo.
         if(juseAppoint==1){
-            request(8035,true);
+            request(CommonCode.REQUEST_USER_APPOINT_PLAN,true);
         }else {
-            request(8018,true);
+            request(CommonCode.REQUEST_APPOINT_PLAN,true);
         }
 
     }
@@ -139,20 +140,20 @@ public class FragmentAppointmentPlan extends BaseListFragment {
         // requestParams is a shared field read in doInBackground, so it must be set before
         // request() is called. It replaces whatever the list request stored.
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
-        request(8019, true);
+        request(CommonCode.FINISH_APPOINT_PLAN, true);
     }
 
     @Override
     public void doInBackground(int what, AsyncResult action) throws HttpException {
         // Each request code maps to one URL. A code not listed here sends nothing.
         switch (what) {
-            case 8018:
+            case CommonCode.REQUEST_APPOINT_PLAN:
                 this.action.requestPostHttpData(action, requestParams, CommonUrl.getAppointPlanList);
                 break;
-            case 8019:
+            case CommonCode.FINISH_APPOINT_PLAN:
                 this.action.requestPostHttpData(action, requestParams, CommonUrl.finishAppointPlan);
                 break;
-            case 8035:
+            case CommonCode.REQUEST_USER_APPOINT_PLAN:
                 this.action.requestPostHttpData(action, requestParams, CommonUrl.getUserAppointPlanList);
                 break;
         }
@@ -161,13 +162,13 @@ public class FragmentAppointmentPlan extends BaseListFragment {
     @Override
     public void onSuccess(int what, Object object) {
         switch (what) {
-            case 8018:
+            case CommonCode.REQUEST_APPOINT_PLAN:
                 getPlanListInfo(object.toString());
                 break;
-            case 8019:
+            case CommonCode.FINISH_APPOINT_PLAN:
                 statusMessageJsonToModel(object.toString());
                 break;
-            case 8035:
+            case CommonCode.REQUEST_USER_APPOINT_PLAN:
                 getPlanListInfo(object.toString());
                 break;
         }

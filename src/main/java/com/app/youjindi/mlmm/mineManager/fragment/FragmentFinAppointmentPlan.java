@@ -12,6 +12,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseListFragment;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mineManager.model.AppoinmentPlanModel;
@@ -109,21 +110,21 @@ public class FragmentFinAppointmentPlan extends BaseListFragment {
         // Status "1" is the only difference from the request in FragmentAppointmentPlan.
         params.put("status", "1");
         requestParams = RequestParamsModel.commonRequestParamsToJson(params);
-        // juseAppoint 1 uses request 8035; every other value uses 8018. doInBackground routes each
-        // code to its URL.
+        // juseAppoint 1 uses REQUEST_USER_APPOINT_PLAN; every other value uses
+        // REQUEST_APPOINT_PLAN. doInBackground routes each code to its URL.
         if(juseAppoint==1){
-            request(8035,true);
+            request(CommonCode.REQUEST_USER_APPOINT_PLAN,true);
         }else {
-            request(8018,true);
+            request(CommonCode.REQUEST_APPOINT_PLAN,true);
         }
     }
     @Override
     public void doInBackground(int what, AsyncResult action) throws HttpException {
         switch (what) {
-            case 8018:
+            case CommonCode.REQUEST_APPOINT_PLAN:
                 this.action.requestPostHttpData(action, requestParams, CommonUrl.getAppointPlanList);
                 break;
-            case 8035:
+            case CommonCode.REQUEST_USER_APPOINT_PLAN:
                 this.action.requestPostHttpData(action, requestParams, CommonUrl.getUserAppointPlanList);
                 break;
         }
@@ -132,10 +133,10 @@ public class FragmentFinAppointmentPlan extends BaseListFragment {
     @Override
     public void onSuccess(int what, Object object) {
         switch (what) {
-            case 8018:
+            case CommonCode.REQUEST_APPOINT_PLAN:
                 getPlanListInfo(object.toString());
                 break;
-            case 8035:
+            case CommonCode.REQUEST_USER_APPOINT_PLAN:
                 getPlanListInfo(object.toString());
                 break;
         }

@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.homeManager.model.ShopGoodsListModel;
@@ -115,7 +116,7 @@ public class FragmentShopUpGoods extends BaseListFragment {
         // requestParams is one shared field read later in doInBackground, so it must be set just
         // before each request() call.
         requestParams = RequestParamsModel.commonRequestParamsToJson(paraMap);
-        request(8025, true);
+        request(CommonCode.REQUEST_SHOP_GOODS, true);
     }
 
     private void downSelectShopGoodsDataApi(String planId) {
@@ -124,7 +125,7 @@ public class FragmentShopUpGoods extends BaseListFragment {
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("id", planId);
         requestParams = RequestParamsModel.commonRequestParamsToJson(paraMap);
-        request(8027, true);
+        request(CommonCode.DOWN_SHOP_GOODS, true);
     }
 
     @Override
@@ -132,10 +133,10 @@ public class FragmentShopUpGoods extends BaseListFragment {
         // The request ids here must match those passed to request() and those handled in
         // onSuccess.
         switch (requestId) {
-            case 8025:
+            case CommonCode.REQUEST_SHOP_GOODS:
                 action.requestPostHttpData(result, requestParams, CommonUrl.getGoodsCollectList);
                 break;
-            case 8027:
+            case CommonCode.DOWN_SHOP_GOODS:
                 action.requestPostHttpData(result, requestParams, CommonUrl.stopGoodsCollect);
                 break;
         }
@@ -144,10 +145,10 @@ public class FragmentShopUpGoods extends BaseListFragment {
     @Override
     public void onSuccess(int requestId, final Object result) {
         switch (requestId) {
-            case 8025:
+            case CommonCode.REQUEST_SHOP_GOODS:
                 getPlanListInfo(result.toString());
                 break;
-            case 8027:
+            case CommonCode.DOWN_SHOP_GOODS:
                 statusMessageJsonToModel(result.toString());
                 break;
         }

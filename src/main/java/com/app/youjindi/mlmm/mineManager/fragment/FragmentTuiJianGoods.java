@@ -13,6 +13,7 @@ import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.homeManager.model.ShopGoodsListModel;
@@ -114,7 +115,7 @@ public class FragmentTuiJianGoods extends BaseListFragment {
         // requestParams is one shared field read later in doInBackground, so it must be set just
         // before each request() call.
         requestParams = RequestParamsModel.commonRequestParamsToJson(paraMap);
-        request(8025, true);
+        request(CommonCode.REQUEST_SHOP_GOODS, true);
     }
 
     private void upSelectShopGoodsDataApi(String planId) {
@@ -122,7 +123,7 @@ public class FragmentTuiJianGoods extends BaseListFragment {
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("id", planId);
         requestParams = RequestParamsModel.commonRequestParamsToJson(paraMap);
-        request(8026, true);
+        request(CommonCode.UP_SHOP_GOODS, true);
     }
 
     @Override
@@ -130,10 +131,10 @@ public class FragmentTuiJianGoods extends BaseListFragment {
         // The request ids here must match those passed to request() and those handled in
         // onSuccess.
         switch (requestId) {
-            case 8025:
+            case CommonCode.REQUEST_SHOP_GOODS:
                 action.requestPostHttpData(result, requestParams, CommonUrl.getGoodsCollectList);
                 break;
-            case 8026:
+            case CommonCode.UP_SHOP_GOODS:
                 action.requestPostHttpData(result, requestParams, CommonUrl.startGoodsCollect);
                 break;
         }
@@ -142,10 +143,10 @@ public class FragmentTuiJianGoods extends BaseListFragment {
     @Override
     public void onSuccess(int requestId, final Object result) {
         switch (requestId) {
-            case 8025:
+            case CommonCode.REQUEST_SHOP_GOODS:
                 getPlanListInfo(result.toString());
                 break;
-            case 8026:
+            case CommonCode.UP_SHOP_GOODS:
                 statusMessageJsonToModel(result.toString());
                 break;
         }
