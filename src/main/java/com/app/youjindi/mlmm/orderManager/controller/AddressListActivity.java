@@ -11,6 +11,7 @@ import com.app.youjindi.mlmm.BaseViewManager.BaseListRefreshActivity;
 import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.orderManager.model.AddressListModel;
@@ -76,12 +77,12 @@ public class AddressListActivity extends BaseListRefreshActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", commonPreferences.getUserId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(1021, true);
+        request(CommonCode.REQUEST_ADDRESS_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 1021) {
+        if (requestCode == CommonCode.REQUEST_ADDRESS_LIST) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getUserAddressListByUserId);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.homeManager.model.ShopGoodsListModel;
@@ -135,8 +136,9 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
                 case R.id.llOrderA_address:
                     Intent intent = new Intent(mContext, AddressListActivity.class);
                     intent.putExtra("TypeFrom", 2);
-                    // 4021 must match the case in onActivityResult that reads the chosen address.
-                    startActivityForResult(intent, 4021);
+                    // REQUESTCODE_Address_List must match the case in onActivityResult that reads
+                    // the chosen address.
+                    startActivityForResult(intent, CommonCode.REQUESTCODE_Address_List);
                     break;
                 case R.id.tvBuyO_submit:
                     // addressId stays empty until an address comes from the list load or the
@@ -156,9 +158,9 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
         HashMap<String, String> listsMap = new HashMap<>();
         listsMap.put("userId", commonPreferences.getUserId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(listsMap);
-        // 1021 and 1023 must match the cases in doInBackground and onSuccess, which route each
-        // code to its URL and parser.
-        request(1021, true);
+        // REQUEST_ADDRESS_LIST and REQUEST_ADD_ORDER must match the cases in doInBackground and
+        // onSuccess, which route each code to its URL and parser.
+        request(CommonCode.REQUEST_ADDRESS_LIST, true);
     }
 
     private void requestAddOrderDataApi() {
@@ -171,16 +173,16 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
         // typeFrom sent as a decimal string, e.g. 2 becomes "2".
         listsMap.put("type", typeFrom + "");
         requestParams = RequestParamsModel.commonRequestParamsToJson(listsMap);
-        request(1023, true);
+        request(CommonCode.REQUEST_ADD_ORDER, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult result) throws HttpException {
         switch (code) {
-            case 1021:
+            case CommonCode.REQUEST_ADDRESS_LIST:
                 action.requestPostHttpData(result, requestParams, CommonUrl.getUserAddressListByUserId);
                 break;
-            case 1023:
+            case CommonCode.REQUEST_ADD_ORDER:
                 action.requestPostHttpData(result, requestParams, CommonUrl.addOrderSum);
                 break;
         }
@@ -189,10 +191,10 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
     @Override
     public void onSuccess(int code, Object result) {
         switch (code) {
-            case 1021:
+            case CommonCode.REQUEST_ADDRESS_LIST:
                 getAddressListInfo(result.toString());
                 break;
-            case 1023:
+            case CommonCode.REQUEST_ADD_ORDER:
                 addOrderDataInfo(result.toString());
                 break;
         }
@@ -261,9 +263,9 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
         intent.putExtra("TypeOrder", typeFrom);
         intent.putExtra("OrderId", orderId);
         intent.putExtra("OrderMoney", payMoney);
-        startActivityForResult(intent, 4013);
-        // This screen finishes right after launching payment, so it never receives the 4013
-        // result, and going back skips it.
+        startActivityForResult(intent, CommonCode.REQUESTCODE_Order_Payment);
+        // This screen finishes right after launching payment, so it never receives the
+        // REQUESTCODE_Order_Payment result, and going back skips it.
         finish();
     }
 
@@ -273,7 +275,7 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
         // A cancelled picker keeps the current address.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4021:
+                case CommonCode.REQUESTCODE_Address_List:
                     AddressListModel.DataDTO userDto = (AddressListModel.DataDTO) intent.getSerializableExtra("AddressBean");
                     setAddressInformation(userDto);
                     break;

@@ -14,6 +14,7 @@ import com.app.youjindi.mlmm.CommonAdapter.BaseViewHolder;
 import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.CommonAdapter.OnMultiClickListener;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.orderManager.model.OrderListModel;
@@ -129,9 +130,10 @@ public class FragmentOrderList extends BaseListFragment {
                         intent_pay.putExtra("TypeOrder", 1);
                         intent_pay.putExtra("OrderId", "" + itemBean.getId());
                         intent_pay.putExtra("OrderMoney", "" + itemBean.getDiscountPrice());
-                        // Request code 4013 is not checked on return. onActivityResult reloads the
-                        // list for any request code that comes back with RESULT_OK.
-                        startActivityForResult(intent_pay, 4013);
+                        // Request code REQUESTCODE_Order_Payment is not checked on return.
+                        // onActivityResult reloads the list for any request code that comes back
+                        // with RESULT_OK.
+                        startActivityForResult(intent_pay, CommonCode.REQUESTCODE_Order_Payment);
                     }
                 });
                 holder.setOnClickListener(R.id.tvOrderL_cancel, new OnMultiClickListener() {
@@ -179,7 +181,7 @@ public class FragmentOrderList extends BaseListFragment {
                 Intent ii = new Intent(mContext, OrderDetailsActivity.class);
                 ii.putExtra("OrderId", dto.getId() + "");
                 // Returning from details with RESULT_OK reloads page 1, the same as after payment.
-                startActivityForResult(ii, 4015);
+                startActivityForResult(ii, CommonCode.REQUESTCODE_Order_Details);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -231,7 +233,7 @@ public class FragmentOrderList extends BaseListFragment {
         // The tab index goes out as the status, e.g. the third tab (index 2) requests status "2".
         map.put("status", orderStatus + "");
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(1061, true);
+        request(CommonCode.REQUEST_ORDER_LIST, true);
     }
 
     //取消订单
@@ -240,13 +242,13 @@ public class FragmentOrderList extends BaseListFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", orderId);
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        // Only pay type "1" uses the plain cancel call (1063). Every other value goes to 1083,
-        // including the initial empty string.
+        // Only pay type "1" uses the plain cancel call (REQUEST_ORDER_CANCEL). Every other value
+        // goes to REQUEST_ORDER_CANCEL_WEIXIN, including the initial empty string.
         if (orderPayTpye.equals("1")) {
-            request(1063, true);
+            request(CommonCode.REQUEST_ORDER_CANCEL, true);
         } else {
             //微信退款
-            request(1083, true);
+            request(CommonCode.REQUEST_ORDER_CANCEL_WEIXIN, true);
         }
     }
 
@@ -256,7 +258,7 @@ public class FragmentOrderList extends BaseListFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", orderId);
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(1067, true);
+        request(CommonCode.REQUEST_ORDER_SIGN, true);
     }
 
     //删除订单
@@ -265,7 +267,7 @@ public class FragmentOrderList extends BaseListFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", orderId);
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(1068, true);
+        request(CommonCode.REQUEST_ORDER_DELETE, true);
     }
 
     @Override
@@ -273,19 +275,19 @@ public class FragmentOrderList extends BaseListFragment {
         // The request codes here must match those passed to request() and handled in onSuccess. An
         // unknown code sends nothing.
         switch (requestCode) {
-            case 1061:
+            case CommonCode.REQUEST_ORDER_LIST:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.orderSumMyOrderSum);
                 break;
-            case 1063:
+            case CommonCode.REQUEST_ORDER_CANCEL:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestOrderCancelUrl);
                 break;
-            case 1067:
+            case CommonCode.REQUEST_ORDER_SIGN:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestOrderFinishUrl);
                 break;
-            case 1068:
+            case CommonCode.REQUEST_ORDER_DELETE:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestOrderDeleteUrl);
                 break;
-            case 1083:
+            case CommonCode.REQUEST_ORDER_CANCEL_WEIXIN:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.requestOrderCanceWeiXinlUrl);
                 break;
         }
@@ -297,13 +299,13 @@ public class FragmentOrderList extends BaseListFragment {
         // Cancel, sign, delete and WeChat cancel all share one result handler, and on success it
         // reloads the list.
         switch (requestCode) {
-            case 1061:
+            case CommonCode.REQUEST_ORDER_LIST:
                 getOrderListInfo(result.toString());
                 break;
-            case 1063:
-            case 1067:
-            case 1068:
-            case 1083:
+            case CommonCode.REQUEST_ORDER_CANCEL:
+            case CommonCode.REQUEST_ORDER_SIGN:
+            case CommonCode.REQUEST_ORDER_DELETE:
+            case CommonCode.REQUEST_ORDER_CANCEL_WEIXIN:
                 getOrderDataInfo(result.toString());
                 break;
         }

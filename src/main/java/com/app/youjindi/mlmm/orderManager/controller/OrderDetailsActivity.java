@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.orderManager.model.OrderListModel;
@@ -64,12 +65,12 @@ public class OrderDetailsActivity extends BaseStatusBarActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("OrderId"));
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(1062, true);
+        request(CommonCode.REQUEST_ORDER_DETAILS, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 1062) {
+        if (requestCode == CommonCode.REQUEST_ORDER_DETAILS) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getOrderSumInfoById);
         }
     }

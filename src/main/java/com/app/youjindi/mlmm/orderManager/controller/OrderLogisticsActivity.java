@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.orderManager.model.LogisticsInfoBean;
@@ -61,12 +62,12 @@ public class OrderLogisticsActivity extends BaseStatusBarActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("OrderId"));
         requestParams = RequestParamsModel.commonRequestParamsToJson(map);
-        request(1069, true);
+        request(CommonCode.REQUEST_ORDER_LOGISTICS, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 1069) {
+        if (requestCode == CommonCode.REQUEST_ORDER_LOGISTICS) {
             action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getOrderSumInfoById);
         }
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.CommonCode;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
@@ -61,17 +62,17 @@ public class OrderPaymentActivity extends BaseStatusBarActivity implements View.
             map.put("id", orderId);
             requestParams = RequestParamsModel.commonRequestParamsToJson(map);
             // 1063 Alipay, 1062 WeChat
-            request(v.getId() == R.id.tvPay_alipay ? 1063 : 1062, true);
+            request(v.getId() == R.id.tvPay_alipay ? CommonCode.REQUEST_ALIPAY_KEY : CommonCode.REQUEST_WXCHAT_KEY, true);
         }
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            case 1063:
+            case CommonCode.REQUEST_ALIPAY_KEY:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.alipayGoPay);
                 break;
-            case 1062:
+            case CommonCode.REQUEST_WXCHAT_KEY:
                 action.requestPostHttpData(asyncResult, requestParams, CommonUrl.payWeixin);
                 break;
         }
