@@ -1,5 +1,6 @@
 package com.app.youjindi.mlmm.mineManager.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -269,8 +270,8 @@ public class FragmentShopUpGoods extends BaseListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; the list reloads from page 1 only then.
-        if (resultCode == -1) {
+        // The list reloads from page 1 only on RESULT_OK.
+        if (resultCode == Activity.RESULT_OK) {
             pageNum = 1;
             onLoadData();
         }
