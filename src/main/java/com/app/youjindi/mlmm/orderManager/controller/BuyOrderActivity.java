@@ -1,6 +1,5 @@
 package com.app.youjindi.mlmm.orderManager.controller;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -92,7 +91,7 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
             // the other class would throw ClassCastException.
             shGoodsModel = (ShopGoodsListModel.DataBean) getIntent().getSerializableExtra("SHOPMODEL");
             if (shGoodsModel != null) {
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(BaseHuiApp.APP_SERVER_SUO_URL + shGoodsModel.getImg())
                         .apply(new RequestOptions().placeholder(R.drawable.ic_300x300))
                         .into(ivBuyO_image);
@@ -108,7 +107,7 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
         } else if (typeFrom == 2) {
             spGoodsModel = (SportGoodsListModel.DataDTO) getIntent().getSerializableExtra("SHOPMODEL");
             if (spGoodsModel != null) {
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(BaseHuiApp.APP_SERVER_SUO_URL + spGoodsModel.getImg())
                         .apply(new RequestOptions().placeholder(R.drawable.ic_300x300))
                         .into(ivBuyO_image);

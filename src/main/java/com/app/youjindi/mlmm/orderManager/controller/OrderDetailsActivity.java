@@ -1,6 +1,5 @@
 package com.app.youjindi.mlmm.orderManager.controller;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class OrderDetailsActivity extends BaseStatusBarActivity {
         tvOrderD_state.setText(statusName(order.getStatus()));
         tvOrderD_contact.setText(order.getNickname() + "  " + order.getPhone());
         tvOrderD_address.setText(order.getAddress());
-        Glide.with((Context) mContext)
+        Glide.with(mContext)
                 .load(BaseHuiApp.APP_SERVER_SUO_URL + order.getImg())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_300x300))
                 .into(ivOrderD_image);

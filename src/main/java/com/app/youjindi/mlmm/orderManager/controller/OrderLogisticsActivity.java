@@ -1,6 +1,5 @@
 package com.app.youjindi.mlmm.orderManager.controller;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class OrderLogisticsActivity extends BaseStatusBarActivity {
 
         deliverName = getIntent().getStringExtra("DeliverName");
         deliverNum = getIntent().getStringExtra("DeliverNum");
-        Glide.with((Context) mContext)
+        Glide.with(mContext)
                 .load(BaseHuiApp.APP_SERVER_SUO_URL + getIntent().getStringExtra("Smallimg"))
                 .apply(new RequestOptions().placeholder(R.drawable.ic_300x300))
                 .into(ivLogistics_image);
