@@ -176,10 +176,9 @@ public class FragmentShopUpGoods extends BaseListFragment {
                 ShopGoodsListModel jsonData = JsonMananger.jsonToBean(result, ShopGoodsListModel.class);
                 if (jsonData != null) {
 
-                    int returnStatus = jsonData.getStatus();
                     // Only status 1 counts as success. A null model, an empty body and any other
                     // status all show the same failure toast.
-                    if (returnStatus == 1) {
+                    if (jsonData.getStatus() == 1) {
                         // An empty page marks the end of data and stops load-more; any items turn
                         // it back on.
                         if (jsonData.getData().size() > 0) {
@@ -213,8 +212,7 @@ public class FragmentShopUpGoods extends BaseListFragment {
                 StatusMessageModel jsonData = JsonMananger.jsonToBean(result, StatusMessageModel.class);
                 if (jsonData != null) {
 
-                    int returnStatus = jsonData.getStatus();
-                    if (returnStatus == 1) {
+                    if (jsonData.getStatus() == 1) {
                         // The list is requested again from page 1 so it reflects the change.
                         pageNum = 1;
                         requestGoodsListDataApi();

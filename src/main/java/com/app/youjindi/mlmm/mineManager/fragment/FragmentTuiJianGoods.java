@@ -174,10 +174,9 @@ public class FragmentTuiJianGoods extends BaseListFragment {
                 ShopGoodsListModel jsonData = JsonMananger.jsonToBean(result, ShopGoodsListModel.class);
                 if (jsonData != null) {
 
-                    int returnStatus = jsonData.getStatus();
                     // Only status 1 counts as success. A null model, an empty body and any other
                     // status all show the same failure toast.
-                    if (returnStatus == 1) {
+                    if (jsonData.getStatus() == 1) {
                         // An empty page marks the end of data and stops load-more; any items turn
                         // it back on.
                         if (jsonData.getData().size() > 0) {
@@ -211,10 +210,9 @@ public class FragmentTuiJianGoods extends BaseListFragment {
                 StatusMessageModel jsonData = JsonMananger.jsonToBean(result, StatusMessageModel.class);
                 if (jsonData != null) {
 
-                    int returnStatus = jsonData.getStatus();
                     // Success only shows the server message and does not request the list again,
                     // so the grid changes on the next refresh.
-                    if (returnStatus == 1) {
+                    if (jsonData.getStatus() == 1) {
                         T.showAnimToast(getActivity(), jsonData.getMsg());
                     } else {
                         ToastUtils.showAnimErrorToast(jsonData.getMsg());

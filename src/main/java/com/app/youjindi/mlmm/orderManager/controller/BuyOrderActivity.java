@@ -275,8 +275,7 @@ public class BuyOrderActivity extends BaseStatusBarActivity implements View.OnCl
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CommonCode.REQUESTCODE_Address_List:
-                    AddressListModel.DataDTO userDto = (AddressListModel.DataDTO) intent.getSerializableExtra("AddressBean");
-                    setAddressInformation(userDto);
+                    setAddressInformation((AddressListModel.DataDTO) intent.getSerializableExtra("AddressBean"));
                     break;
             }
         }
