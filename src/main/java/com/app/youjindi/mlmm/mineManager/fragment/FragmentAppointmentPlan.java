@@ -144,17 +144,17 @@ public class FragmentAppointmentPlan extends BaseListFragment {
     }
 
     @Override
-    public void doInBackground(int what, AsyncResult action) throws HttpException {
+    public void doInBackground(int what, AsyncResult asyncResult) throws HttpException {
         // Each request code maps to one URL. A code not listed here sends nothing.
         switch (what) {
             case CommonCode.REQUEST_APPOINT_PLAN:
-                this.action.requestPostHttpData(action, requestParams, CommonUrl.getAppointPlanList);
+                this.action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getAppointPlanList);
                 break;
             case CommonCode.FINISH_APPOINT_PLAN:
-                this.action.requestPostHttpData(action, requestParams, CommonUrl.finishAppointPlan);
+                this.action.requestPostHttpData(asyncResult, requestParams, CommonUrl.finishAppointPlan);
                 break;
             case CommonCode.REQUEST_USER_APPOINT_PLAN:
-                this.action.requestPostHttpData(action, requestParams, CommonUrl.getUserAppointPlanList);
+                this.action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getUserAppointPlanList);
                 break;
         }
     }

@@ -119,13 +119,13 @@ public class FragmentFinAppointmentPlan extends BaseListFragment {
         }
     }
     @Override
-    public void doInBackground(int what, AsyncResult action) throws HttpException {
+    public void doInBackground(int what, AsyncResult asyncResult) throws HttpException {
         switch (what) {
             case CommonCode.REQUEST_APPOINT_PLAN:
-                this.action.requestPostHttpData(action, requestParams, CommonUrl.getAppointPlanList);
+                this.action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getAppointPlanList);
                 break;
             case CommonCode.REQUEST_USER_APPOINT_PLAN:
-                this.action.requestPostHttpData(action, requestParams, CommonUrl.getUserAppointPlanList);
+                this.action.requestPostHttpData(asyncResult, requestParams, CommonUrl.getUserAppointPlanList);
                 break;
         }
     }
