@@ -164,12 +164,12 @@ public class FragmentOrderList extends BaseListFragment {
                 holder.setOnClickListener(R.id.tvOrderL_logistics, new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View view) {
-                        Intent ii = new Intent(mContext, OrderLogisticsActivity.class);
-                        ii.putExtra("OrderId", itemBean.getId());
-                        ii.putExtra("Smallimg", itemBean.getImg());
-                        ii.putExtra("DeliverName", "");
-                        ii.putExtra("DeliverNum", "");
-                        startActivity(ii);
+                        Intent intent = new Intent(mContext, OrderLogisticsActivity.class);
+                        intent.putExtra("OrderId", itemBean.getId());
+                        intent.putExtra("Smallimg", itemBean.getImg());
+                        intent.putExtra("DeliverName", "");
+                        intent.putExtra("DeliverNum", "");
+                        startActivity(intent);
                     }
                 });
             }
@@ -178,10 +178,10 @@ public class FragmentOrderList extends BaseListFragment {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
                 OrderListModel.DataDTO dto = listOrder.get(position);
-                Intent ii = new Intent(mContext, OrderDetailsActivity.class);
-                ii.putExtra("OrderId", dto.getId() + "");
+                Intent intent = new Intent(mContext, OrderDetailsActivity.class);
+                intent.putExtra("OrderId", dto.getId() + "");
                 // Returning from details with RESULT_OK reloads page 1, the same as after payment.
-                startActivityForResult(ii, CommonCode.REQUESTCODE_Order_Details);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Order_Details);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -189,13 +189,13 @@ public class FragmentOrderList extends BaseListFragment {
     }
 
     /**
-     * One dialog is built and then reused. The action word str must be exactly one of the strings
+     * One dialog is built and then reused. The word in operation must be exactly one of the strings
      * tested in the yes handler, or confirming only closes the dialog.
      */
-    private void showConformDialog(String str, final String orderId) {
+    private void showConformDialog(String operation, final String orderId) {
         if (conformDialog == null) {
             conformDialog = new SelfTwoButtonDialog(mContext);
-            conformDialog.setMessage("确定要" + str + "此条订单吗？");
+            conformDialog.setMessage("确定要" + operation + "此条订单吗？");
             conformDialog.setNoOnclickListener("取消", new SelfTwoButtonDialog.onNoOnclickListener() {
                 @Override
                 public void onNoClick() {
@@ -203,19 +203,19 @@ public class FragmentOrderList extends BaseListFragment {
                 }
             });
         } else {
-            conformDialog.setMessageStr("确定要" + str + "此条订单吗？");
+            conformDialog.setMessageStr("确定要" + operation + "此条订单吗？");
         }
-        // The yes listener is registered again on every call. This makes it act on the current str
-        // and orderId rather than those of the first order shown.
+        // The yes listener is registered again on every call. This makes it act on the current
+        // operation and orderId rather than those of the first order shown.
         conformDialog.setYesOnclickListener("确定", new SelfTwoButtonDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
                 conformDialog.dismiss();
-                if (str.equals("取消")) {
+                if (operation.equals("取消")) {
                     requestOrderCancelDataApi(orderId);
-                } else if (str.equals("删除")) {
+                } else if (operation.equals("删除")) {
                     requestOrderDeleteDataApi(orderId);
-                } else if (str.equals("签收")) {
+                } else if (operation.equals("签收")) {
                     requestOrderSignDataApi(orderId);
                 }
             }
