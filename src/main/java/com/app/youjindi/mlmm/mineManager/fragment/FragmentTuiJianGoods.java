@@ -37,7 +37,7 @@ import java.util.Map;
 public class FragmentTuiJianGoods extends BaseListFragment {
 
     private CommonAdapter commonAdapter;
-    private List<ShopGoodsListModel.DataBean> listPlan = new ArrayList<>();
+    private List<ShopGoodsListModel.DataBean> listGoods = new ArrayList<>();
     private boolean isFirst = true;
     private int typeTitle = 0;
 
@@ -60,26 +60,26 @@ public class FragmentTuiJianGoods extends BaseListFragment {
         // typeTitle decides in onLoadDataRefresh whether the first refresh shows the loading
         // dialog.
         typeTitle = getArguments().getInt("TypeTitle");
-        initPlanListView();
+        initGoodsListView();
     }
 
-    public void initPlanListView() {
+    public void initGoodsListView() {
         // The empty background stays visible until the first page arrives and updateListViews
         // decides.
         llEmpty_bg.setVisibility(View.VISIBLE);
 
-        // The adapter and convert both use listPlan, so change that list in place and never
+        // The adapter and convert both use listGoods, so change that list in place and never
         // reassign it.
-        commonAdapter = new CommonAdapter<ShopGoodsListModel.DataBean>(mContext, R.layout.item_shop_goods, listPlan) {
+        commonAdapter = new CommonAdapter<ShopGoodsListModel.DataBean>(mContext, R.layout.item_shop_goods, listGoods) {
             @Override
             public void convert(BaseViewHolder holder, final int position) {
 
-                ShopGoodsListModel.DataBean planData = listPlan.get(position);
-                holder.setTypeImage(R.id.ivHomeHot_img, planData.getImg());
-                holder.setTitleText(R.id.tvHomeHot_title, planData.getTitle());
-                holder.setTitleText(R.id.tvHomeHot_tag, planData.getSpec());
-                holder.setTitleText(R.id.tvHomeHot_price, "¥" + planData.getDiscountPrice());
-                holder.setTitleText(R.id.tvHomeHot_old, "¥" + planData.getPrice());
+                ShopGoodsListModel.DataBean goodsData = listGoods.get(position);
+                holder.setTypeImage(R.id.ivHomeHot_img, goodsData.getImg());
+                holder.setTitleText(R.id.tvHomeHot_title, goodsData.getTitle());
+                holder.setTitleText(R.id.tvHomeHot_tag, goodsData.getSpec());
+                holder.setTitleText(R.id.tvHomeHot_price, "¥" + goodsData.getDiscountPrice());
+                holder.setTitleText(R.id.tvHomeHot_old, "¥" + goodsData.getPrice());
 
                 // No icon is set here, so the button keeps whatever image the layout or a recycled
                 // holder gives it.
@@ -87,8 +87,8 @@ public class FragmentTuiJianGoods extends BaseListFragment {
                     public void onMultiClick(View v) {
                         // The item is looked up again at click time by the position captured at
                         // bind time.
-                        ShopGoodsListModel.DataBean planData = listPlan.get(position);
-                        FragmentTuiJianGoods.this.upSelectShopGoodsDataApi(planData.getId() + "");
+                        ShopGoodsListModel.DataBean goodsData = listGoods.get(position);
+                        FragmentTuiJianGoods.this.upSelectShopGoodsDataApi(goodsData.getId() + "");
                     }
                 });
             }
@@ -119,10 +119,10 @@ public class FragmentTuiJianGoods extends BaseListFragment {
         request(CommonCode.REQUEST_SHOP_GOODS, true);
     }
 
-    private void upSelectShopGoodsDataApi(String planId) {
+    private void upSelectShopGoodsDataApi(String goodsId) {
         dialog.show();
         Map<String, String> paraMap = new HashMap<>();
-        paraMap.put("id", planId);
+        paraMap.put("id", goodsId);
         requestParams = RequestParamsModel.commonRequestParamsToJson(paraMap);
         request(CommonCode.UP_SHOP_GOODS, true);
     }
@@ -145,7 +145,7 @@ public class FragmentTuiJianGoods extends BaseListFragment {
     public void onSuccess(int requestId, final Object result) {
         switch (requestId) {
             case CommonCode.REQUEST_SHOP_GOODS:
-                getPlanListInfo(result.toString());
+                getGoodsListInfo(result.toString());
                 break;
             case CommonCode.UP_SHOP_GOODS:
                 statusMessageJsonToModel(result.toString());
@@ -159,11 +159,11 @@ public class FragmentTuiJianGoods extends BaseListFragment {
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
-    public void getPlanListInfo(String result) {
+    public void getGoodsListInfo(String result) {
         // Page 1 replaces the list and later pages append, so the clear must come before the loop
         // below.
         if (pageNum == 1) {
-            listPlan.clear();
+            listGoods.clear();
             updateListViews();
         }
         updateLoadingStatus();
@@ -184,8 +184,8 @@ public class FragmentTuiJianGoods extends BaseListFragment {
                         } else {
                             refresh_layout.setNoMoreData(true);
                         }
-                        for (ShopGoodsListModel.DataBean planData : jsonData.getData()) {
-                            listPlan.add(planData);
+                        for (ShopGoodsListModel.DataBean goodsData : jsonData.getData()) {
+                            listGoods.add(goodsData);
                         }
                         updateListViews();
                     } else {
@@ -254,7 +254,7 @@ public class FragmentTuiJianGoods extends BaseListFragment {
     }
 
     private void updateListViews() {
-        if (listPlan.size() > 0) {
+        if (listGoods.size() > 0) {
             hideEmptyView();
         } else {
             showEmptyView();
